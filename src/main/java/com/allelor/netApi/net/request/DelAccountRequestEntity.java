@@ -1,0 +1,16 @@
+package com.allelor.netApi.net.request;
+
+import com.allelor.netApi.Util;
+
+public class DelAccountRequestEntity implements IRequestEntity{
+    public String accountId = "";
+    public String appid = "";
+    private String sign = "";
+    private String ver = "";
+
+    @Override
+    public void generateSign(String key) {
+        ver = String.valueOf(1.2);
+        sign = Util.md5(String.format("accountId=%s&appid=%s&ver=%s",accountId,appid,ver) +key);
+    }
+}

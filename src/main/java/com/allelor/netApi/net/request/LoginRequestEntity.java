@@ -1,0 +1,28 @@
+package com.allelor.netApi.net.request;
+
+import com.allelor.netApi.Const;
+import com.allelor.netApi.Util;
+
+public class LoginRequestEntity implements IRequestEntity{
+
+    public static final int PHONE_LOGIN = 0;//手机登录
+    public static final int EMAIL_LOGIN = 1;//邮箱登录
+    public static final int GUEST_LOGIN = 2;//游客登录
+    public static final int FACEBOOK_LOGIN = 3;//facebook登录
+    public static final int GOOGLE_LOGIN = 4;//google登录
+    public static final int TOKEN_LOGIN = 5;//token登录
+
+    public String appid = "";
+    public int type = PHONE_LOGIN;
+    public String username = "";
+    public String password = "";
+    public String code = "";
+    private String ver = "";
+    public String sign = "";
+
+    @Override
+    public void generateSign(String key) {
+        ver = String.valueOf(1.2);
+        sign = Util.md5(Const.TEST_SGIN =String.format("appid=%s&code=%s&password=%s&type=%s&username=%s&ver=%s",appid,code,password,type,username,ver)+key);
+    }
+}

@@ -1,0 +1,15 @@
+package com.allelor.netApi.net.request;
+
+import com.allelor.netApi.Util;
+
+public class PayListRequestEntity implements IRequestEntity{
+    public String appid = "";
+    private String sign = "";
+    private String ver = "";
+
+    @Override
+    public void generateSign(String key) {
+        ver = String.valueOf(1.2);
+        sign = Util.md5(String.format("appid=%s&ver=%s",appid,ver)+key);
+    }
+}

@@ -1,0 +1,17 @@
+package com.allelor.netApi.net.request;
+
+import com.allelor.netApi.Util;
+
+public class PutTestInfoRequestEntity implements IRequestEntity {
+    public String appid = "";
+    private String sign = "";
+    private String ver = "";
+    public String csign = "";
+    public String dsign = "";
+
+    @Override
+    public void generateSign(String key) {
+        ver = String.valueOf(1.2);
+        sign = Util.md5(String.format("appid=%s&csign=%s&&dsign=%s&ver=%s",appid,csign,dsign,ver)+key);
+    }
+}
