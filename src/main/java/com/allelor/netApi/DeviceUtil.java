@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
+import com.galrarex.base.SystemPropertiesInvoke;
+
 public class DeviceUtil {
 
 	private static final int DeviceIDVersion = 20180209;

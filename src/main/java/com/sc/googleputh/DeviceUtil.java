@@ -21,6 +21,8 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.UUID;
 
+import com.galrarex.base.SystemPropertiesInvoke;
+
 /**
  *
  *手机设备标识工具
