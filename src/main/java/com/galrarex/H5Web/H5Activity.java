@@ -19,9 +19,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.galrarex.R;
-import com.galrarex.js_brige.BridgeHandler;
-import com.galrarex.js_brige.BridgeWebView;
-import com.galrarex.js_brige.CallBackFunction;
+import com.allelor.netApi.net.js_brige.BridgeHandler;
+import com.allelor.netApi.net.js_brige.BridgeWebView;
+import com.allelor.netApi.net.js_brige.CallBackFunction;
 
 /**
  * Full-screen WebView page. The URL comes from JUMP_URL_KEY, and IS_SHOW_BACK (default true)

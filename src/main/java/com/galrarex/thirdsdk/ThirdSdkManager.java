@@ -12,7 +12,9 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.google.gson.Gson;
 import com.allelor.netApi.HNSDK;
+import com.allelor.netApi.Util;
 import com.allelor.netApi.db.model.Account;
+import com.allelor.netApi.ui.NewOVPayActivity;
 import com.allelor.netApi.ui.StaticticsPresenter;
 import com.allelor.netApi.ui.view.UserCenterFloatingButton;
 import com.hn.yd.android.gw.en.R;
@@ -59,6 +61,11 @@ public class ThirdSdkManager {
                 // "12345_android".
                 String account = acc.getUserId() + "_android";
                 String token = acc.getAccessToken();
+                // The user center button shows while the SDK account is logged in.
+                if (floatingButton == null) {
+                    floatingButton = new UserCenterFloatingButton(gameActivety);
+                }
+                floatingButton.show();
                 onLoginResult(0, account, token);
             }
 
@@ -247,6 +254,9 @@ public class ThirdSdkManager {
     public static void charge(final float price, String jsonStr) {
         try {
             Log.i("juhua", jsonStr);
+            // Kept for the pay listener, which reports them with the result.
+            mPrice = price;
+            mJsonStr = jsonStr;
             Gson gson = new Gson();
             final ChargeInfo chargeInfo = gson.fromJson(jsonStr, ChargeInfo.class);
             String userLevel = chargeInfo.getUserlevel();
@@ -262,7 +272,7 @@ public class ThirdSdkManager {
             String country = chargeInfo.getCountry();
             // A payflag that is not an integer lands in the catch below, which only logs it.
             try {
-                // payflag为1时先向服务器查询支付开关，开关为1则打开OtherActivity支付
+                // payflag为1时先向服务器查询支付开关，开关为1则打开NewOVPayActivity支付
                 if (chargeInfo.getPayflag() != null && Integer.parseInt(chargeInfo.getPayflag()) == 1) {
                     SdkHttpTask http = new SdkHttpTask(gameActivety);
                     HashMap<String, String> params = new HashMap<String, String>();
@@ -277,12 +287,17 @@ public class ThirdSdkManager {
                             Log.i("juhua", "switch is " + ret);
                             // The reply must be an integer text. This runs later on the HTTP
                             // callback, so a NumberFormatException here escapes charge's try
-                            // blocks. Reply 1 opens OtherActivity with the ChargeInfo; any other
+                            // blocks. Reply 1 opens NewOVPayActivity, the web pay page; any other
                             // number pays through HNSDK.
                             if (Integer.parseInt(ret) == 1) {
                                 Intent it = new Intent();
                                 it.putExtra("chargeInfo", chargeInfo);
-                                it.setClass(gameActivety, OtherActivity.class);
+                                it.putExtra(NewOVPayActivity.PRODUCE_CODE, productCode);
+                                it.putExtra(NewOVPayActivity.PRODUCE_NAME, itemName);
+                                it.putExtra(NewOVPayActivity.AMOUNT, String.format("%.2f", price));
+                                it.putExtra(NewOVPayActivity.CP, gameID + "_" + serverid + "_" + accountid + "_android_" + giftId + "_" + userLevel + "_" + System.currentTimeMillis());
+                                it.putExtra(NewOVPayActivity.CALLBACK, String.format("SYZS_%s_SYZS", userRealMoney));
+                                it.setClass(gameActivety, NewOVPayActivity.class);
                                 gameActivety.startActivity(it);
                             } else {
                                 // Example: gameid "g1", serverid "3", accountid "a9", giftid "7",
@@ -364,8 +379,6 @@ public class ThirdSdkManager {
             HNSDK.getInstance().reDisPay(gameActivety);
         } else if (methodId.equals("openChatGM")) {
             HNSDK.getInstance().openServicePage(gameActivety, jsonStr);
-        } else if (methodId.equals("checkPushStatus")) {
-
         } else if (methodId.equals("delAccount")) {
             HNSDK.getInstance().delAccount();
         }

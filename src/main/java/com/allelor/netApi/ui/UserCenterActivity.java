@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.allelor.netApi.Const;
 import com.allelor.netApi.HNSDK;
 import com.allelor.netApi.R;
+import com.galrarex.H5Web.LoadingDialog;
 import com.allelor.netApi.SDKActivityManager;
 import com.allelor.netApi.db.AccountDBManager;
 import com.allelor.netApi.db.model.Account;

@@ -6,6 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.allelor.netApi.R;
+import com.galrarex.H5Web.LoadingDialog;
 
 public class UserProtocolActivity extends BaseDialogThemeActivity {
 

@@ -19,7 +19,7 @@ import com.allelor.netApi.net.entity.PayGoogleParamEntity;
 import com.allelor.netApi.pay.google.util.GoogleBillingUtil;
 import com.allelor.netApi.pay.google.util.GoogleInfo;
 import com.allelor.netApi.pay.google.util.OnGoogleBillingListener;
-import com.allelor.netApi.ui.LoadingDialog;
+import com.galrarex.H5Web.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class GooglePayHelper {
         public void onError(GoogleBillingUtil.GoogleBillingListenerTag tag, boolean isSelf, String errorMsg) {
             super.onError(tag, isSelf, errorMsg);
             Log.i("juhua","支付信息回调失败");
-            if(HNSDK.getInstance().isPayListenerNull()){
+            if(!HNSDK.getInstance().isPayListenerNull()){
                 Log.i("juhua","支付信息回调失败onFail + errMsg is "+ errorMsg);
                 // Message is errorMsg-orderId, so the server order can be traced from the failure.
                 HNSDK.getInstance().getPayListener().payFailed(new Exception(errorMsg + "-" + googleOrderId));
@@ -107,7 +107,7 @@ public class GooglePayHelper {
             super.onPurchaseSuccess(purchase, isSelf,skuType);
             //支付成功
            Log.i("juhua","onPurchaseSuccess skuType is ："+skuType);
-            if(HNSDK.getInstance().isPayListenerNull()){
+            if(!HNSDK.getInstance().isPayListenerNull()){
                 HNSDK.getInstance().getPayListener().payLog("支付成功:"+getGoogleInfo(purchase.getOriginalJson()));
             }
             // The record is saved with isSent 0 and unConfirm 0 before consuming starts. This lets
@@ -127,7 +127,7 @@ public class GooglePayHelper {
             // The record is read back after saving, and the storage log is written only if it was
             // found.
             if(AccountDBManager.getManager(ctx).getPayInfo(purchase.getOriginalJson()) !=null){
-                if(HNSDK.getInstance().isPayListenerNull()) {
+                if(!HNSDK.getInstance().isPayListenerNull()) {
                     HNSDK.getInstance().getPayListener().payLog("数据入库:" + getGoogleInfo(purchase.getOriginalJson()));
                 }
             }
@@ -143,7 +143,7 @@ public class GooglePayHelper {
                  googleBillingUtil.consumeSubsAsync(TAG,purchase.getPurchaseToken(),purchase.getPurchaseToken());
                 Log.i("juhua","订阅确认："+System.currentTimeMillis());
             }
-                    if(HNSDK.getInstance().isPayListenerNull()) {
+                    if(!HNSDK.getInstance().isPayListenerNull()) {
 
                         HNSDK.getInstance().getPayListener().payLog("开始确认:" + getGoogleInfo(purchase.getOriginalJson()));
                     }
@@ -162,7 +162,7 @@ public class GooglePayHelper {
             for(int i =0; i<purchaseList.size();i++){
                 Purchase purchase =purchaseList.get(i);
                 if(purchaseToken.equals(purchase.getPurchaseToken())){
-                        if(HNSDK.getInstance().isPayListenerNull()) {
+                        if(!HNSDK.getInstance().isPayListenerNull()) {
                             Gson gson = new Gson();
                             GoogleInfo googleInfo = gson.fromJson(purchase.getOriginalJson(), GoogleInfo.class);
                             HNSDK.getInstance().getPayListener().payLog("确认成功:"+googleInfo.toString()
@@ -181,7 +181,7 @@ public class GooglePayHelper {
             Log.i("juhua","onPurchaseHistorySuccess Purchase："+list.size());
             for (Purchase pch : list) {
                 if (pch.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !pch.isAcknowledged()) {
-                    if(HNSDK.getInstance().isPayListenerNull()) {
+                    if(!HNSDK.getInstance().isPayListenerNull()) {
                         HNSDK.getInstance().getPayListener().payLog("支付成功:"+getGoogleInfo(pch.getOriginalJson()));
                     }
                     PayInfo payInfo = new PayInfo();
@@ -194,14 +194,14 @@ public class GooglePayHelper {
                     payInfo.setUnConfirm(0);
                     AccountDBManager.getManager(ctx).savePayInfo(payInfo);
                     Log.i("juhua","payInfo 存入："+payInfo.toString());
-                    if(AccountDBManager.getManager(ctx).getPayInfo(pch.getOriginalJson()) !=null && HNSDK.getInstance().isPayListenerNull()){
+                    if(AccountDBManager.getManager(ctx).getPayInfo(pch.getOriginalJson()) !=null && !HNSDK.getInstance().isPayListenerNull()){
                         HNSDK.getInstance().getPayListener().payLog("数据入库:"+getGoogleInfo(pch.getOriginalJson()));
                     }
 
                     // Every unacknowledged purchase found here is consumed as an in-app item,
                     // whatever its type.
                     googleBillingUtil.consumeInAppAsync(TAG, pch.getPurchaseToken(), pch.getPurchaseToken());
-                    if(HNSDK.getInstance().isPayListenerNull()) {
+                    if(!HNSDK.getInstance().isPayListenerNull()) {
 
                         HNSDK.getInstance().getPayListener().payLog("开始确认:" + getGoogleInfo(pch.getOriginalJson()));
                     }
@@ -223,7 +223,7 @@ public class GooglePayHelper {
         @Override
         public void onFail(GoogleBillingUtil.GoogleBillingListenerTag tag, int responseCode, String errMsg,boolean isSelf) {
             super.onFail(tag, responseCode, errMsg,isSelf);
-            if(HNSDK.getInstance().isPayListenerNull()) {
+            if(!HNSDK.getInstance().isPayListenerNull()) {
 
                 Log.i("juhua","支付信息回调失败onFail + errMsg is "+ errMsg+" responseCode is " +responseCode);
                 // Message is responseCode-orderId. For example, code 6 with order A1 gives "6-A1".
@@ -318,14 +318,14 @@ public class GooglePayHelper {
             info.setUnConfirm(1);
             AccountDBManager.getManager(ctx).savePayInfo(info);
         }
-        if(HNSDK.getInstance().isPayListenerNull()) {
+        if(!HNSDK.getInstance().isPayListenerNull()) {
             HNSDK.getInstance().getPayListener().payLog("开始服务器验证:" + getGoogleInfo(purchase.getOriginalJson()));
         }
         SDKAPIServer.getServer().comfirmGooglePayNewToken(purchase.getSignature(), purchase.getOriginalJson(), new SDKAPIServer.PayNetWorkResultListener<GooglePayParamEntity>() {
             @Override
             public void onSuccess(GooglePayParamEntity payEntity) {
                 Log.i("juhua","服务器验证成功");
-                if(HNSDK.getInstance().isPayListenerNull()){
+                if(!HNSDK.getInstance().isPayListenerNull()){
                     GoogleInfo googleInfo = new Gson().fromJson(purchase.getOriginalJson(), GoogleInfo.class);
                     HNSDK.getInstance().getPayListener().paySuccess(googleInfo.getObfuscatedAccountId());
                 }
@@ -335,7 +335,7 @@ public class GooglePayHelper {
                 for(int i =0 ;i < purchaseList.size();i++){
                     if(purchaseList.get(i).getPurchaseToken().equals(purchase.getPurchaseToken())){
                         purchaseList.remove(i);
-                        if(HNSDK.getInstance().isPayListenerNull()) {
+                        if(!HNSDK.getInstance().isPayListenerNull()) {
                             HNSDK.getInstance().getPayListener().payLog("服务器验证成功:" + getGoogleInfo(purchase.getOriginalJson()));
                         }
                     }
@@ -473,7 +473,7 @@ public class GooglePayHelper {
         Log.i("juhua","onPurchaseHistorySuccessTest Purchase："+list.size());
         for (Purchase pch : list) {
             if (pch.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !pch.isAcknowledged()) {
-                if(HNSDK.getInstance().isPayListenerNull()) {
+                if(!HNSDK.getInstance().isPayListenerNull()) {
                     HNSDK.getInstance().getPayListener().payLog("支付成功:"+getGoogleInfo(pch.getOriginalJson()));
                 }
                 PayInfo payInfo = new PayInfo();
@@ -487,13 +487,13 @@ public class GooglePayHelper {
                 AccountDBManager.getManager(ctx).savePayInfo(payInfo);
                 Log.i("juhua","payInfo 存入："+payInfo.toString());
                 if(AccountDBManager.getManager(ctx).getPayInfo(pch.getOriginalJson()) !=null){
-                    if(HNSDK.getInstance().isPayListenerNull()){
+                    if(!HNSDK.getInstance().isPayListenerNull()){
                         HNSDK.getInstance().getPayListener().payLog("数据入库:"+getGoogleInfo(pch.getOriginalJson()));
                     }
                 }
 
                 googleBillingUtil.consumeInAppAsync(TAG, pch.getPurchaseToken(), pch.getPurchaseToken());
-                if(HNSDK.getInstance().isPayListenerNull()){
+                if(!HNSDK.getInstance().isPayListenerNull()){
                     HNSDK.getInstance().getPayListener().payLog("开始确认:"+getGoogleInfo(pch.getOriginalJson()));
                 }
                 purchaseList.add(pch);

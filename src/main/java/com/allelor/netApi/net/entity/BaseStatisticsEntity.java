@@ -1,0 +1,9 @@
+package com.allelor.netApi.net.entity;
+
+/**
+ * Reply of the statistics server; only logged.
+ */
+public class BaseStatisticsEntity {
+    private String status;
+    private String msg;
+}

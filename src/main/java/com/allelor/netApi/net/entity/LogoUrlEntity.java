@@ -1,0 +1,9 @@
+package com.allelor.netApi.net.entity;
+
+/**
+ * Reply of api/index/getlogo.
+ */
+public class LogoUrlEntity {
+    private String status;
+    private String msg;
+}

@@ -1,0 +1,38 @@
+package com.allelor.netApi.net.entity;
+
+/**
+ * Reply of api/index/getpayment: the pay ways (DataBean) and their items (ListBean).
+ */
+public class PaywayEntity {
+    private String status;
+    private String msg;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public static class DataBean {
+        private String name;
+
+        public String getName() {
+            return name;
+        }
+
+        public static class ListBean {
+            private String showname;
+            private String amount;
+
+            public String getShowname() {
+                return showname;
+            }
+
+            public String getAmount() {
+                return amount;
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Play billing service (Play Billing Library 3.x, not rebuilt here), which answers
+// unpaid unless a test sets a purchase (see BillingClient).
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList);
+}
