@@ -1,8 +1,9 @@
 // Stand-in for the game's servers (not reachable from here): the account server (webHost, the
 // paths of SDKAPIInterface), the statistics server (tjHost, the paths of StatisticsInterface),
-// the pay switch of ThirdSdkManager.charge and the SCStatistics collector of SCStsNet. One JDK
-// HttpServer on 127.0.0.1; every answer is computed from the request and the in-memory state
-// (accounts, tokens, binds, verify codes, orders). Run: standin.GameServer [port] [appId=appKey ...]
+// the pay switch of ThirdSdkManager.charge, the SCStatistics collector of SCStsNet and the push
+// token upload of XPush. One JDK HttpServer on 127.0.0.1; every answer is computed from the
+// request and the in-memory state (accounts, tokens, binds, verify codes, orders).
+// Run: standin.GameServer [port] [appId=appKey ...]
 package standin;
 
 import com.google.gson.Gson;
@@ -75,6 +76,7 @@ public class GameServer {
     private static final String TJ = "/index.php/Api/Statistics/";
     private static final String SC = "/sc/";
     private static final String SWITCH = "/pay/switch";
+    private static final String PUSH_TOKEN = "/push/token";
 
     private static final List<String> TJ_NAMES = Arrays.asList("login", "sdkLogin", "register", "deviceActive",
             "registerProcess", "paylog", "bugReport", "online", "dayOnline", "levelProcess", "createRole",
@@ -230,6 +232,8 @@ public class GameServer {
                     answerApi(exchange, path, text, host);
                 } else if (path.startsWith(TJ) && TJ_NAMES.contains(path.substring(TJ.length()))) {
                     answerStatistics(exchange, path, text, contentType);
+                } else if (path.endsWith(PUSH_TOKEN)) {
+                    answerPushToken(exchange, path, text, exchange.getRequestURI().getRawQuery());
                 } else if (path.startsWith(SC) && path.length() > SC.length()) {
                     answerScStatistics(exchange, path, text);
                 } else if (path.equals(SWITCH)) {
@@ -786,6 +790,34 @@ public class GameServer {
             if (data.isEmpty()) throw new Refusal(MISSING_FIELD, "missing field data");
             checkAccessToken(token, data);
             statistics.add(path + " " + new String(Base64.getMimeDecoder().decode(data), StandardCharsets.UTF_8));
+            out.addProperty("errcode", 0);
+        } catch (Refusal r) {
+            out.addProperty("errcode", r.status);
+            out.addProperty("errmsg", r.getMessage());
+        } catch (RuntimeException e) {
+            out.addProperty("errcode", BAD_BODY);
+            out.addProperty("errmsg", "body unreadable");
+        }
+        send(exchange, 200, "application/json; charset=utf-8", out.toString());
+    }
+
+    // ---- push server ----
+
+    /**
+     * XPush.upLoadServiceToken posts the PushMsg JSON to <host>push/token?access_token=appid_md5(key + body);
+     * the message is stored with the statistics as "path json".
+     */
+    private void answerPushToken(HttpExchange exchange, String path, String text, String query) throws IOException {
+        Map<String, String> params = new TreeMap<>();
+        formParams(query, params);
+        JsonObject out = new JsonObject();
+        try {
+            String token = params.get("access_token");
+            if (token == null) throw new Refusal(MISSING_FIELD, "missing access_token");
+            checkAccessToken(token, text);
+            JsonObject msg = JsonParser.parseString(text).getAsJsonObject();
+            if (!msg.has("regid")) throw new Refusal(MISSING_FIELD, "missing field regid");
+            statistics.add(path + " " + msg);
             out.addProperty("errcode", 0);
         } catch (Refusal r) {
             out.addProperty("errcode", r.status);

@@ -61,7 +61,8 @@ public class SCStatistics
 		
     	SCStatisticsHelp.init(this);
 		SCStsNet.sharedInstance().startSendMsgThread();
-		
+		// The delegate hears that init is done.
+		SCStatisticsHelp.tokenReceiveCallback(0);
     }
     
     public void onPause()
