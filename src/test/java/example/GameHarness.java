@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,13 +28,15 @@ import standin.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameHarness {
     protected GameServer server;
+    protected ActivityController<GameActivity> controller;
     protected GameActivity game;
 
     @Before
     public void openGame() throws Exception {
         server = UnityHost.server();
         UnityPlayer.messages.clear();
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        game = controller.get();
     }
 
     /** Runs the main thread until the SDK is quiet. */

@@ -82,9 +82,13 @@ public class UnityHost {
     public static synchronized GameServer server() throws Exception {
         if (server == null) {
             server = new GameServer(Collections.singletonMap(GameActivity.APP_ID, GameActivity.APP_KEY));
-            server.start(java.net.URI.create(webHost()).getPort());
+            server.start(port());
         }
         return server;
+    }
+
+    public static int port() throws Exception {
+        return java.net.URI.create(webHost()).getPort();
     }
 
     public static String webHost() throws Exception {
@@ -207,7 +211,7 @@ public class UnityHost {
         return button == null || button.getVisibility() != View.VISIBLE ? "-" : "[" + button.getText() + "]";
     }
 
-    private static String texts(View view) {
+    public static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();
         }
