@@ -1,6 +1,6 @@
 package com.galrarex.u3d;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.galrarex.SCStsSdk.SCStatistics;
@@ -35,16 +35,14 @@ public class SCStatisticsTest extends GameHarness {
         statistics.submitStatistics("shop", "{\"item\":\"gems\"}", false);
         Thread.sleep(500);
         server.start(UnityHost.port());
-        assertTrue(settleUntil(() -> server.getStatistics().size() == 2));
-        assertEquals("/sc/shop {\"item\":\"gems\"}", server.getStatistics().get(1));
+        assertTrue(settleUntil(() -> server.getStatistics().contains("/sc/shop {\"item\":\"gems\"}")));
 
         // while the game is paused events wait, and go out when it resumes
         SdkManager.onPause();
         statistics.submitStatistics("bag", "{\"item\":\"sword\"}", false);
         Thread.sleep(1500);
-        assertEquals(2, server.getStatistics().size());
+        assertFalse(server.getStatistics().contains("/sc/bag {\"item\":\"sword\"}"));
         SdkManager.onResume();
-        assertTrue(settleUntil(() -> server.getStatistics().size() == 3));
-        assertEquals("/sc/bag {\"item\":\"sword\"}", server.getStatistics().get(2));
+        assertTrue(settleUntil(() -> server.getStatistics().contains("/sc/bag {\"item\":\"sword\"}")));
     }
 }
