@@ -302,7 +302,6 @@ public class LoginMudule implements ILoginModule {
             // Guest accounts record the isBind value this instance holds when this line runs.
             finalLastTimeLoginAccount.setIsBind(isBind?1:0);
             saveAccount(finalLastTimeLoginAccount);
-            isFirstOpenLogin = false;
 
             if (Const.BASE_TOURIST_TIP == 1 && finalLastTimeLoginAccount.getIsNew() == 0 && isFirstOpenLogin) {
                 if (!isBind){
@@ -313,6 +312,7 @@ public class LoginMudule implements ILoginModule {
                 }
 
             }
+            isFirstOpenLogin = false;
 
         } else {
             // Non-guest accounts always count as bound.
