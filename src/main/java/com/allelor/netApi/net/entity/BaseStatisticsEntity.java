@@ -3,7 +3,5 @@ package com.allelor.netApi.net.entity;
 /**
  * Reply of the statistics server; only logged.
  */
-public class BaseStatisticsEntity {
-    private String status;
-    private String msg;
+public class BaseStatisticsEntity extends BaseEntity {
 }

@@ -6,18 +6,8 @@ import java.util.List;
  * Reply of api/index/get_bind_type: the login types bound to an account (0 phone, 1 email,
  * 3 Facebook, 4 Google) and its email.
  */
-public class BindTypeEntity {
-    private String status;
-    private String msg;
+public class BindTypeEntity extends BaseEntity {
     private DataBean data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * Reply of api/index/getmailsuffix: the email suffixes offered in the login popup, e.g. "@gmail.com".
  */
-public class EmailFormatListEntity {
-    private String status;
-    private String msg;
+public class EmailFormatListEntity extends BaseEntity {
     private DataBean data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -12,18 +12,8 @@ import java.io.IOException;
  * Reply of the login calls (api/index/token, api/temp/signlog, api/index/del_account).
  * status "0" is success; otherwise msg says why.
  */
-public class LoginEntity {
-    private String status;
-    private String msg;
+public class LoginEntity extends BaseEntity {
     private DataBean data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

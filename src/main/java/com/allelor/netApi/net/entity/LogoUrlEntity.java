@@ -3,7 +3,5 @@ package com.allelor.netApi.net.entity;
 /**
  * Reply of api/index/getlogo.
  */
-public class LogoUrlEntity {
-    private String status;
-    private String msg;
+public class LogoUrlEntity extends BaseEntity {
 }

@@ -3,18 +3,7 @@ package com.allelor.netApi.net.entity;
 /**
  * Reply of api/index/getpayment: the pay ways (DataBean) and their items (ListBean).
  */
-public class PaywayEntity {
-    private String status;
-    private String msg;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
+public class PaywayEntity extends BaseEntity {
     public static class DataBean {
         private String name;
 
