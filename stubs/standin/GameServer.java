@@ -35,6 +35,7 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -298,7 +299,7 @@ public class GameServer {
             }
             case "index/checkPhone": {
                 checkSign(in, PHONE_SIGN);
-                Account account = byPhone(required(in, "phone"));
+                Account account = find(a -> a.phone, required(in, "phone"));
                 JsonObject data = new JsonObject();
                 data.addProperty("type", account == null ? 0 : account.phonePassword == null ? 1 : 3);
                 return reply(0, "ok", data);
@@ -376,7 +377,7 @@ public class GameServer {
         boolean created = false;
         switch (type) {
             case 0: {
-                account = byPhone(username);
+                account = find(a -> a.phone, username);
                 String code = value(in, "code");
                 if (code != null && !code.isEmpty()) {
                     checkCode(username, code);
@@ -394,13 +395,13 @@ public class GameServer {
             }
             case 1: {
                 String password = required(in, "password");
-                account = byEmail(username);
+                account = find(a -> a.email, username);
                 if (account == null) throw new Refusal(NO_ACCOUNT, "email not registered");
                 if (!password.equals(account.emailPassword)) throw new Refusal(BAD_PASSWORD, "wrong password");
                 break;
             }
             case 2:
-                account = byDevice(username);
+                account = find(a -> a.device, username);
                 if (account == null) {
                     account = newAccount();
                     account.device = username;
@@ -410,9 +411,9 @@ public class GameServer {
             case 3:
             case 4: {
                 // The username is the provider's token, or the token a bind to that provider gave.
-                account = byToken(username);
+                account = find(a -> a.token, username);
                 if (account == null || (type == 3 ? account.facebook : account.google) == null) {
-                    account = type == 3 ? byFacebook(username) : byGoogle(username);
+                    account = type == 3 ? find(a -> a.facebook, username) : find(a -> a.google, username);
                 }
                 if (account == null) {
                     account = newAccount();
@@ -423,7 +424,7 @@ public class GameServer {
                 break;
             }
             case 5:
-                account = byToken(username);
+                account = find(a -> a.token, username);
                 if (account == null) throw new Refusal(BAD_TOKEN, "token invalid");
                 break;
             default:
@@ -445,7 +446,7 @@ public class GameServer {
             case 0: {
                 String password = required(in, "password");
                 checkCode(username, required(in, "code"));
-                if (byPhone(username) != null) throw new Refusal(ACCOUNT_EXISTS, "phone already registered");
+                if (find(a -> a.phone, username) != null) throw new Refusal(ACCOUNT_EXISTS, "phone already registered");
                 Account account = newAccount();
                 account.phone = username;
                 account.phonePassword = password;
@@ -453,14 +454,14 @@ public class GameServer {
             }
             case 1: {
                 String password = required(in, "password");
-                if (byEmail(username) != null) throw new Refusal(ACCOUNT_EXISTS, "email already registered");
+                if (find(a -> a.email, username) != null) throw new Refusal(ACCOUNT_EXISTS, "email already registered");
                 Account account = newAccount();
                 account.email = username;
                 account.emailPassword = password;
                 return account;
             }
             case 2: {
-                if (byDevice(username) != null) throw new Refusal(ACCOUNT_EXISTS, "device already registered");
+                if (find(a -> a.device, username) != null) throw new Refusal(ACCOUNT_EXISTS, "device already registered");
                 Account account = newAccount();
                 account.device = username;
                 return account;
@@ -478,7 +479,7 @@ public class GameServer {
         switch (type) {
             case 0: {
                 checkCode(username, required(in, "code"));
-                checkFree(byPhone(username), account, account.phone);
+                checkFree(find(a -> a.phone, username), account, account.phone);
                 account.phone = username;
                 String password = value(in, "password");
                 if (password != null && !password.isEmpty()) account.phonePassword = password;
@@ -486,17 +487,17 @@ public class GameServer {
             }
             case 1: {
                 String password = required(in, "password");
-                checkFree(byEmail(username), account, account.email);
+                checkFree(find(a -> a.email, username), account, account.email);
                 account.email = username;
                 account.emailPassword = password;
                 break;
             }
             case 3:
-                checkFree(byFacebook(username), account, account.facebook);
+                checkFree(find(a -> a.facebook, username), account, account.facebook);
                 account.facebook = username;
                 break;
             case 4:
-                checkFree(byGoogle(username), account, account.google);
+                checkFree(find(a -> a.google, username), account, account.google);
                 account.google = username;
                 break;
             default:
@@ -618,33 +619,9 @@ public class GameServer {
         return account;
     }
 
-    private Account byToken(String token) {
-        for (Account a : accounts.values()) if (token.equals(a.token)) return a;
-        return null;
-    }
-
-    private Account byPhone(String phone) {
-        for (Account a : accounts.values()) if (phone.equals(a.phone)) return a;
-        return null;
-    }
-
-    private Account byEmail(String email) {
-        for (Account a : accounts.values()) if (email.equals(a.email)) return a;
-        return null;
-    }
-
-    private Account byDevice(String device) {
-        for (Account a : accounts.values()) if (device.equals(a.device)) return a;
-        return null;
-    }
-
-    private Account byFacebook(String token) {
-        for (Account a : accounts.values()) if (token.equals(a.facebook)) return a;
-        return null;
-    }
-
-    private Account byGoogle(String token) {
-        for (Account a : accounts.values()) if (token.equals(a.google)) return a;
+    // The account whose field (its token, phone, email, device or sign-in token) is value, or null.
+    private Account find(Function<Account, String> field, String value) {
+        for (Account a : accounts.values()) if (value.equals(field.apply(a))) return a;
         return null;
     }
 
