@@ -59,6 +59,7 @@ public class Const {
             if (inputStream != null) {
                 Properties p = new Properties() ;
                 p.load(inputStream);
+                inputStream.close();
                 String baseUrl = p.getProperty("webHost");
                 String tjUrl = p.getProperty("tjHost", "");
                 String publicKey = p.getProperty("googlePublicKey", "");

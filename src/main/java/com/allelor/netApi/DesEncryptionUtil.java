@@ -64,8 +64,7 @@ public class DesEncryptionUtil {
             byte[] bytes = cipher.doFinal(data.getBytes(CHARSET));
             return new String(android.util.Base64.encode(bytes, Base64.NO_WRAP));
         } catch (Exception e) {
-            e.printStackTrace();
-            return data;
+            throw new IllegalStateException("DES encryption failed", e);
         }
     }
 

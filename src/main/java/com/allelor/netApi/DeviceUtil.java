@@ -295,7 +295,7 @@ public class DeviceUtil {
 			try {
 				writer = new OutputStreamWriter(new FileOutputStream(file, false), "UTF-8");
 				buffer = new BufferedWriter(writer);
-				buffer.write(id);
+				buffer.write(id + "#" + DeviceIDVersion + "#");
 				buffer.close();
 			} catch (Throwable t) {
 				t.printStackTrace();

@@ -233,6 +233,7 @@ public class HNSDK {
             if (is != null) {
                 Properties properties = new Properties();
                 properties.load(is);
+                is.close();
                 String tmpChannel = properties.getProperty("channel");
                 if (tmpChannel != null && tmpChannel.length() > 0) {
                     channelId = tmpChannel;
@@ -298,28 +299,28 @@ public class HNSDK {
 
         @Override
         public void paySuccess(String payinfo) {
-            if (listenerSoftReference != null) {
+            if (listenerSoftReference.get() != null) {
                 listenerSoftReference.get().paySuccess(payinfo);
             }
         }
 
         @Override
         public void payCancle() {
-            if (listenerSoftReference != null) {
+            if (listenerSoftReference.get() != null) {
                 listenerSoftReference.get().payCancle();
             }
         }
 
         @Override
         public void payFailed(Exception e) {
-            if (listenerSoftReference != null) {
+            if (listenerSoftReference.get() != null) {
                 listenerSoftReference.get().payFailed(e);
             }
         }
 
         @Override
         public void payLog(String msg) {
-            if (listenerSoftReference != null) {
+            if (listenerSoftReference.get() != null) {
                 listenerSoftReference.get().payLog(msg);
             }
         }
@@ -630,13 +631,17 @@ public class HNSDK {
                 @Override
                 public void onFailer(Throwable e) {
                     Log.i("OVLoginActivity", new Gson().toJson(e));
-                    Toast.makeText(context, "WEB ERROR IS :" + new Gson().toJson(e), Toast.LENGTH_LONG);
+                    Toast.makeText(context, "WEB ERROR IS :" + new Gson().toJson(e), Toast.LENGTH_LONG).show();
                     HNSDK.getInstance().getConfiguration().getLoginModule().loginFailer(e);
 
                 }
             });
         } else {
             Account currentAccount = getInstance().getConfiguration().getLoginModule().getCurrentLoginAccout();
+            // Binding with no logged-in account ends with no callback.
+            if (currentAccount == null) {
+                return;
+            }
             Log.i("juhua", "开始绑定");
             // Bind path. Links the Facebook token to the current account's user id, then logs in
             // using the token from the bind response as type FACEBOOK_BIND.
@@ -683,6 +688,7 @@ public class HNSDK {
                         @Override
                         public void onFailer(Throwable e) {
                             Log.i("EmailLoginActivity", new Gson().toJson(e));
+                            HNSDK.getInstance().getConfiguration().getLoginModule().loginFailer(e);
                         }
                     });
 
@@ -1172,8 +1178,8 @@ public class HNSDK {
         if (payInfos != null && payInfos.size() > 0) {
             for (int i = 0; i < payInfos.size(); i++) {
                 PayInfo payInfo = payInfos.get(i);
-                Log.i("juhua", "PayInfo data item" + payInfo.getGoogleOrderId() + "第" + i + 1 + "数据");
-                Log.i("juhua", "PayInfo data item" + payInfo.toString() + "第" + i + 1 + "数据");
+                Log.i("juhua", "PayInfo data item" + payInfo.getGoogleOrderId() + "第" + (i + 1) + "数据");
+                Log.i("juhua", "PayInfo data item" + payInfo.toString() + "第" + (i + 1) + "数据");
             }
         }
         Log.i("juhua", "显示数据库信息结束");

@@ -267,7 +267,7 @@ public class DeviceUtil {
     	    OutputStreamWriter outputWriter =
 	                  	new OutputStreamWriter(new FileOutputStream(file,false),"UTF-8");
     	    BufferedWriter writer=new BufferedWriter(outputWriter);
-    	    writer.write(deviceID);
+    	    writer.write(deviceID + "#" + DeviceIDVersion + "#");
     	    writer.close();
     	
     	}catch(Throwable e)

@@ -378,7 +378,7 @@ public class DeviceUtil {
                 OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(
                         sDeviceIDStoreFile, false), "UTF-8");
                 BufferedWriter bufferedWriter = new BufferedWriter(writer);
-                bufferedWriter.write(code);
+                bufferedWriter.write(code + "#" + DeviceIDVersion + "#");
                 bufferedWriter.close();
             } catch (Throwable e) {
                 e.printStackTrace();

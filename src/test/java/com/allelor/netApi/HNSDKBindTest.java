@@ -12,6 +12,12 @@ public class HNSDKBindTest extends AccountHarness {
 
     @Test
     public void theHostBindsTheLoggedInGuestToFacebookAndGoogle() throws Exception {
+        // with nobody logged in, a bind ends without a call
+        HNSDK.getInstance().openWithFacebook(false);
+        answer(game, facebookAnswer("fb-token-joy", "Joy"));
+        settle();
+        assertTrue(heard.toString(), heard.isEmpty());
+
         String login = "login " + login().getUserId();
         HNSDK.getInstance().openWithFacebook(false);
         answer(game, facebookAnswer("fb-token-joy", "Joy"));

@@ -188,7 +188,6 @@ public class SDKAPIServer {
             }
             String requestString = buffer.readString(charset);
             try {
-                Log.d("RequestEncrypt", "#加密前#" + requestString);
                 requestString = DesEncryptionUtil.encrypt(requestString, HNSDK.getInstance().getConfiguration().getDesKey(), HNSDK.getInstance().getConfiguration().getDesKey());
                 Log.d("RequestEncrypt", "#加密后#" + requestString);
             } catch (Exception e) {
@@ -224,8 +223,8 @@ public class SDKAPIServer {
                 }
                 requestString = buffer.readString(charset);
             }
-            Log.d(Tag, String.format("发送请求\nmethod：%s\nurl：%s\nheaders: %sbody：%s",
-                    request.method(), request.url(), request.headers(), requestString));
+            Log.d(Tag, String.format("发送请求\nmethod：%s\nurl：%s",
+                    request.method(), request.url()));
             Log.d(Tag, "url:" + request.url());
             Log.d(Tag, "method:" + request.method());
             Log.d(Tag, "request-body:" + request.body());

@@ -50,6 +50,9 @@ public class WebPagesTest extends AccountHarness {
         page = openNext(ServicePageActivity.class);
         page.onBackPressed();
         assertTrue(page.isFinishing());
+        // a player's own names are sent form-encoded, whole
+        HNSDK.getInstance().openServicePage(game, "{\"account_id\":\"100001\",\"is_ghost\":2,\"player_name\":\"A&B=C #1\",\"isPortrait\":2}");
+        assertTrue(nextScreen().getStringExtra("webData").contains("&player_name=A%26B%3DC+%231&server_id="));
         // any other orientation opens nothing
         HNSDK.getInstance().openServicePage(game, "{\"account_id\":\"100001\",\"is_ghost\":1,\"isPortrait\":0}");
         assertNull(nextScreen());

@@ -114,11 +114,13 @@ public class LoginMudule implements ILoginModule {
                 account.setPayWay(data.getPay_way());
                 account.setBackInfo(loginEntity.getData().getBackinfo());
 
+                HNSDK.getInstance().endLoading();
                 HNSDK.getInstance().getConfiguration().getLoginModule().loginSuccess(context, account);
             }
 
             @Override
             public void onFailer(Throwable e) {
+                HNSDK.getInstance().endLoading();
                 HNSDK.getInstance().getConfiguration().getLoginModule().loginFailer(e);
                 e.printStackTrace();
             }
@@ -269,6 +271,11 @@ public class LoginMudule implements ILoginModule {
             public void onSuccess(BindTypeEntity bindTypeEntity) {
                 HNSDK.getInstance().setBindTypeEntity(bindTypeEntity);
                 isBind = bindTypeEntity.getData().IsBinde();
+                // The guest account was stored before this answer came; it gets the fetched state.
+                if (finalLastTimeLoginAccount.getAccountType() == 2) {
+                    finalLastTimeLoginAccount.setIsBind(isBind?1:0);
+                    manager.updateAccount(finalLastTimeLoginAccount);
+                }
                 List<Integer> typeList = bindTypeEntity.getData().getTypeList();
                 // Bind types joined with "-", e.g. [1, 3, 4] gives "1-3-4"; a null or empty list
                 // gives "0".
@@ -287,9 +294,12 @@ public class LoginMudule implements ILoginModule {
             @Override
             public void onFailer(Throwable e) {
 
-                // On failure the account is saved again, marked unbound.
-                finalLastTimeLoginAccount.setIsBind(0);
-                saveAccount(finalLastTimeLoginAccount);
+                // On failure a guest account is stored again, marked unbound; the login was
+                // already reported and saved below.
+                if (finalLastTimeLoginAccount.getAccountType() == 2) {
+                    finalLastTimeLoginAccount.setIsBind(0);
+                    manager.updateAccount(finalLastTimeLoginAccount);
+                }
                 isFirstOpenLogin = false;
 
             }
@@ -299,7 +309,8 @@ public class LoginMudule implements ILoginModule {
 
         Log.i("juhua", "AccountType is " + finalLastTimeLoginAccount.getAccountType());
         if (finalLastTimeLoginAccount.getAccountType() == 2) {
-            // Guest accounts record the isBind value this instance holds when this line runs.
+            // Guest accounts record the isBind value this instance holds when this line runs; the
+            // bind type answer above corrects it.
             finalLastTimeLoginAccount.setIsBind(isBind?1:0);
             saveAccount(finalLastTimeLoginAccount);
 

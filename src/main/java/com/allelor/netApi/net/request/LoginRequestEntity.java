@@ -1,6 +1,5 @@
 package com.allelor.netApi.net.request;
 
-import com.allelor.netApi.Const;
 import com.allelor.netApi.Util;
 
 public class LoginRequestEntity implements IRequestEntity{
@@ -23,6 +22,6 @@ public class LoginRequestEntity implements IRequestEntity{
     @Override
     public void generateSign(String key) {
         ver = String.valueOf(1.2);
-        sign = Util.md5(Const.TEST_SGIN =String.format("appid=%s&code=%s&password=%s&type=%s&username=%s&ver=%s",appid,code,password,type,username,ver)+key);
+        sign = Util.md5(String.format("appid=%s&code=%s&password=%s&type=%s&username=%s&ver=%s",appid,code,password,type,username,ver)+key);
     }
 }

@@ -1,10 +1,10 @@
 package com.allelor.netApi.net.request;
 
-import android.util.Log;
-
 import com.allelor.netApi.Const;
 import com.allelor.netApi.Util;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -153,7 +153,7 @@ public class ServicePageEntity implements IRequestEntity {
             params.put("server_name", this.server_name);
             params.put("signtime", signtime);
             signTemp = String.format("account_id=%s&app_id=%s&user_key=%s&is_ghost=%s&country=%s&player_id=%s&player_name=%s&server_id=%s&server_name=%s&signtime=%s",
-                    account_id, app_id, user_key, is_ghost, country, player_id, player_name, server_id, server_name, signtime);
+                    encode(account_id), encode(app_id), encode(user_key), is_ghost, encode(country), encode(player_id), encode(player_name), encode(server_id), encode(server_name), signtime);
         } else {
             params.put("account_id",account_id);
             params. put("app_id", app_id);
@@ -161,13 +161,18 @@ public class ServicePageEntity implements IRequestEntity {
             params.put("is_ghost", is_ghost);
             params.put("signtime", signtime);
             signTemp = String.format("app_id=%s&account_id=%s&user_key=%s&is_ghost=%s&signtime=%s",
-                    app_id, account_id, user_key, is_ghost, signtime);
+                    encode(app_id), encode(account_id), encode(user_key), is_ghost, signtime);
         }
-        Log.i("juhua", "openServicePage is 签名前数据"+signTemp);
         sign  = Util.sign(params, key);
-        Log.i("juhua", "openServicePage is 签名后数据"+sign);
 
         WebContent=signTemp + "&sign=" + sign;
-        Log.i("juhua", "openServicePage is 跳转web数据"+WebContent);
+    }
+
+    private static String encode(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

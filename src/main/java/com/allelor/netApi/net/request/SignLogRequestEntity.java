@@ -1,6 +1,5 @@
 package com.allelor.netApi.net.request;
 
-import com.allelor.netApi.Const;
 import com.allelor.netApi.Util;
 
 public class SignLogRequestEntity implements IRequestEntity{
@@ -19,13 +18,12 @@ public class SignLogRequestEntity implements IRequestEntity{
     public String code = "";
     private String ver = "";
     public String sign = "";
-    public String unSign = "";
+    private transient String unSign = "";
 
     @Override
     public void generateSign(String key) {
         ver = String.valueOf(1.2);
         unSign = String.format("appid=%s&code=%s&password=%s&type=%s&username=%s&ver=%s",appid,code,password,type,username,ver)+key;
-        Const.TEST_SGIN = unSign;
         sign = Util.md5(unSign);
     }
 }
