@@ -34,7 +34,7 @@ public class SCStatisticsHelp
     }
 
     //提交数据
-    public static void submitStatistics(String strType, String strMsg, boolean isStore)
+    public static synchronized void submitStatistics(String strType, String strMsg, boolean isStore)
     {
     	if (SCStsGlobal.URL == null || SCStsGlobal.URL.length() <= 0)
     	{
@@ -96,7 +96,7 @@ public class SCStatisticsHelp
     	SCStsNet.sharedInstance().resume();
     }
         
-    static void checkSendMessage()
+    static synchronized void checkSendMessage()
     {
     	
     	//读取文件缓存，将其发送

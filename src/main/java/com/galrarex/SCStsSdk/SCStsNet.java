@@ -39,7 +39,7 @@ public class SCStsNet
 	    }   
 	    catch (IOException e) 
 	    {  
-	    	
+	    	return "";
 	    }  
 	    return out.toString();  
 	}  
@@ -83,12 +83,12 @@ public class SCStsNet
     	return strToken;
     }
     
-    private int getMsgCacheSize()
+    private synchronized int getMsgCacheSize()
     {
     	return this.m_msgList.size();
     }
     
-    private StrMessageData getTopMsgCache()
+    private synchronized StrMessageData getTopMsgCache()
     {
     	if (this.m_msgList.size() <= 0)
     		return null;
@@ -97,7 +97,7 @@ public class SCStsNet
     	return msgdata;
     }
     
-    private StrMessageData popTopMsgCache()
+    private synchronized StrMessageData popTopMsgCache()
     {
     	if (this.m_msgList.size() <= 0)
     		return null;
@@ -107,7 +107,7 @@ public class SCStsNet
     	return msgdata;
     }
     
-    private void pushBackMsgCache(StrMessageData data)
+    private synchronized void pushBackMsgCache(StrMessageData data)
     {
     	if(data == null)
     		return;
@@ -163,7 +163,7 @@ public class SCStsNet
     				{
     					SCStsGlobal.printDebug2("-------------发送失败 web返回失败 错误码："+json.getInt("errcode"));
     					StrMessageData data = popTopMsgCache();
-    					if (data.tryCount <= 3)
+    					if (data != null && data.tryCount <= 3)
     					{
     						SCStsGlobal.printDebug2("-------------第"+data.tryCount+"次重新发送");
     						pushBackMsgCache(data);
@@ -175,7 +175,7 @@ public class SCStsNet
     			{
     				SCStsGlobal.printDebug2("-------------发送失败 json解析错误");
     				StrMessageData data = popTopMsgCache();
-    				if (data.tryCount <= 3)
+    				if (data != null && data.tryCount <= 3)
     				{
     					SCStsGlobal.printDebug2("-------------第"+data.tryCount+"次重新发送");
     					pushBackMsgCache(data);

@@ -44,7 +44,7 @@ public class DesEncryptionUtil {
 	        	e.printStackTrace();
 
 	        }
-	        return data;
+	        return null;
 	    }
 	 
 	// DES 解密方法

@@ -387,7 +387,7 @@ public class DeviceUtil {
 		StringBuilder buf = new StringBuilder();
 		int sum = 0; //不能全部为0，MAC有可能为0
 		for (byte anMac : mac) {
-			sum += anMac;
+			sum += anMac & 0xFF;
 			buf.append(String.format(Locale.US,"%02X:", anMac));
 		}
 		if(sum == 0)

@@ -285,11 +285,9 @@ public class ThirdSdkManager {
                         @Override
                         public void onResponse(String ret) {
                             Log.i("juhua", "switch is " + ret);
-                            // The reply must be an integer text. This runs later on the HTTP
-                            // callback, so a NumberFormatException here escapes charge's try
-                            // blocks. Reply 1 opens NewOVPayActivity, the web pay page; any other
-                            // number pays through HNSDK.
-                            if (Integer.parseInt(ret) == 1) {
+                            // Reply 1 opens NewOVPayActivity, the web pay page; any other reply,
+                            // a number or not, pays through HNSDK.
+                            if ("1".equals(ret.trim())) {
                                 Intent it = new Intent();
                                 it.putExtra("chargeInfo", chargeInfo);
                                 it.putExtra(NewOVPayActivity.PRODUCE_CODE, productCode);

@@ -837,7 +837,7 @@ public class SdkManager {
         boolean ret = false;
         try {
             ret = ThirdSdkManager.onBackPressed();
-            ret = AppFlyerManager.onBackPressed();
+            ret |= AppFlyerManager.onBackPressed();
         } catch (NoSuchMethodError e) {
         }
         return ret;
@@ -855,7 +855,7 @@ public class SdkManager {
         boolean ret = false;
         try {
             ret = ThirdSdkManager.onKeyUp(keyCode, event);
-            ret = AppFlyerManager.onKeyUp(keyCode, event);
+            ret |= AppFlyerManager.onKeyUp(keyCode, event);
         } catch (NoSuchMethodError e) {
         }
         return ret;
@@ -865,7 +865,7 @@ public class SdkManager {
         boolean ret = false;
         try {
             ret = ThirdSdkManager.onKeyDown(keyCode, event);
-            ret = AppFlyerManager.onKeyDown(keyCode, event);
+            ret |= AppFlyerManager.onKeyDown(keyCode, event);
         } catch (NoSuchMethodError e) {
         }
         return ret;
@@ -881,8 +881,8 @@ public class SdkManager {
         //加载手机图片
         if (requestCode == RESULT_LOAD_IMAGE && resultCode == Activity.RESULT_OK
                 && null != data) {
-            // For the picker result, the first row's DATA column is sent as SelectPictureCall. A
-            // null cursor returns early, so that result is not forwarded to the SDK managers
+            // For the picker result, the first row's DATA column, if there is a row, is sent as
+            // SelectPictureCall. A null cursor returns early, so that result is not forwarded to the SDK managers
             // below.
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -891,10 +891,11 @@ public class SdkManager {
             if (cursor == null) {
                 return;
             }
-            cursor.moveToFirst();
-            String picturePath = cursor.getString(cursor
-                    .getColumnIndex(filePathColumn[0]));
-            SendMessageToUnity("SelectPictureCall", picturePath);
+            if (cursor.moveToFirst()) {
+                String picturePath = cursor.getString(cursor
+                        .getColumnIndex(filePathColumn[0]));
+                SendMessageToUnity("SelectPictureCall", picturePath);
+            }
             cursor.close();
         }
 

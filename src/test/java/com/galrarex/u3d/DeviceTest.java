@@ -42,6 +42,10 @@ public class DeviceTest extends GameHarness {
         shadowOf(game).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
         settle();
         assertEquals("SelectPictureCall /sdcard/DCIM/shot.png", unity().get(unity().size() - 1));
+        // a picture that is gone since (the picker answers request 5910): nothing is sent
+        int sent = unity().size();
+        SdkManager.onActivityResult(5910, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/gone")));
+        assertEquals(sent, unity().size());
     }
 
     /** The gallery the picker answers from. */
@@ -49,7 +53,9 @@ public class DeviceTest extends GameHarness {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"/sdcard/DCIM/shot.png"});
+            if (!uri.getPath().endsWith("/gone")) {
+                cursor.addRow(new Object[]{"/sdcard/DCIM/shot.png"});
+            }
             return cursor;
         }
 
