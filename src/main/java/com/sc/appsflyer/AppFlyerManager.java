@@ -53,6 +53,7 @@ public class AppFlyerManager {
 
             Properties property = new Properties();
             property.load(is);
+            is.close();
             m_channel = property.getProperty("channel");
             m_appsFlyerId = property.getProperty("appid");
             m_appsFlyerSendId = property.getProperty("sendid");

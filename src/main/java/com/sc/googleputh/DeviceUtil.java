@@ -234,6 +234,8 @@ public class DeviceUtil {
             //已知的重复 android ID 时改用 wifi MAC
             if (TextUtils.isEmpty(sRawID) || "9774d56d682e549c".equalsIgnoreCase(sRawID))
                 sRawID = getMAC(context);
+            if ("02:00:00:00:00:00".equals(sRawID))
+                sRawID = null;
 
         } catch ( Throwable ignore ){
             ignore.printStackTrace();

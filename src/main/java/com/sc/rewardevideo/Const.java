@@ -10,7 +10,7 @@ public class Const {
      */
     public static void initKey(Context context) {
         try {
-            context.getResources().getAssets().open("ad.properties");
+            context.getResources().getAssets().open("ad.properties").close();
         } catch (Exception e) {
             e.printStackTrace();
         }

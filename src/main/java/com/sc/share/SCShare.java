@@ -147,8 +147,11 @@ public class SCShare {
         // prtOrderID is the file name; an existing file with that name is overwritten.
         File file = new File(dir, prtOrderID );
         FileOutputStream out = new FileOutputStream(file);
-        out.write(b);
-        out.close();
+        try {
+            out.write(b);
+        } finally {
+            out.close();
+        }
 
         String picUrl =  Environment.getExternalStorageDirectory().getPath()+"/com.seacow.pokemon/"+prtOrderID;
         return picUrl;
