@@ -63,6 +63,7 @@ public class FailurePathsTest extends AccountHarness {
         click(bind, R.id.ll_google_binding);
         answer(bind, googleAnswer("google-code-ivy", "Ivy"));
         assertEquals("bindResult 4-3003", hear("bindResult "));
+        assertTrue(hear("error ").contains(String.valueOf(port)));
         HNSDK.getInstance().beginLogin(game);
         assertTrue(hear("error ").contains(String.valueOf(port)));
         server.start(port);

@@ -129,12 +129,13 @@ public class ChooseAccountActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // The activity finishes before the login outcome is known. The result reaches the
-                // caller only through the login module's loginSuccess or loginFailer.
-                finish();
+                // With an account chosen, the activity finishes before the login outcome is known.
+                // The result reaches the caller only through the login module's loginSuccess or
+                // loginFailer.
                 if(currentChosed == null){
                     Toast.makeText(ChooseAccountActivity.this,getResources().getString(R.string.chose_a_account),Toast.LENGTH_LONG).show();
                 }else {
+                    finish();
                     // Visitor accounts log in through fastLogin. Every other type re-authenticates
                     // with its stored access token.
                     if (currentChosed.getAccountType() == 2) {
@@ -279,8 +280,8 @@ public class ChooseAccountActivity extends BaseActivity {
     }
 
     /**
-     * Re-selects the header account after a deletion, using the same rule as initData. Only types
-     * 0–2 are relabelled, with fixed text. When no account remains, it clears currentChosed and
+     * Re-selects the header account after a deletion, using the same rule as initData. Types 0–2
+     * are relabelled with fixed text, 3 and 4 as initData does. When no account remains, it clears currentChosed and
      * shows the placeholder.
      */
     private void refresh() {
@@ -310,6 +311,14 @@ public class ChooseAccountActivity extends BaseActivity {
                 case 2:
                     lastTimeImageViewAccountName.setText("游客 "+currentLoginAccout.getUserId());
                     lastTimeLoginAccountTypeIcon.setBackgroundResource(R.drawable.chose_account_icon_acc_type);
+                    break;
+                case 3:
+                    lastTimeImageViewAccountName.setText(getString(R.string.facebook)+currentLoginAccout.getUsername());
+                    lastTimeLoginAccountTypeIcon.setBackgroundResource(R.mipmap.login_success_toast_icon);
+                    break;
+                case 4:
+                    lastTimeImageViewAccountName.setText(getString(R.string.google)+currentLoginAccout.getUsername());
+                    lastTimeLoginAccountTypeIcon.setBackgroundResource(R.mipmap.login_success_toast_icon);
                     break;
             }
         }else{

@@ -346,4 +346,12 @@ public class EmailAccountRegistActivity extends BaseActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        if (window != null) {
+            window.dismiss();
+        }
+        super.onDestroy();
+    }
 }

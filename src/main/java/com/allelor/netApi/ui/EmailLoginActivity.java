@@ -188,12 +188,12 @@ public class EmailLoginActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 Log.i("juhua", "emailInput i = " + i + " i1 = " + i1 + " i2 = " + i2);
-                mEmailInputLength = i + i2;
+                mEmailInputLength = charSequence.length();
             }
 
             @Override
             public void afterTextChanged(final Editable editable) {
-                if(mWindow.isShowing()){
+                if(mWindow != null && mWindow.isShowing()){
                     if (mEmailFormats == null) {
                         return;
                     }
@@ -232,7 +232,7 @@ public class EmailLoginActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 Log.i("juhua", "emailPswEditText i = " + i + " i1 = " + i1 + " i2 = " + i2);
-                mEmailPswEditTextLength = i + i2;
+                mEmailPswEditTextLength = charSequence.length();
             }
 
             @Override
@@ -351,4 +351,11 @@ public class EmailLoginActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mWindow != null) {
+            mWindow.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -1,6 +1,7 @@
 package com.allelor.netApi.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -125,7 +126,7 @@ public class NewOVPayActivity extends AppCompatActivity {
                 Log.i(TAG, "====GooglePayHelper2");
 
             String url = Const.BASE_PAYMENT_URL + String.format("appid=%s&accountId=%s&callbackinfo=%s&clientType=%s&cpOrderId=%s&productCode=%s&productName=%s&ver=%s&sign=%s",
-                    params.appid, params.accountId, params.callbackinfo, params.clientType, params.cpOrderId, params.productCode, params.productName, params.ver, params.sign);
+                    Uri.encode(params.appid), Uri.encode(params.accountId), Uri.encode(params.callbackinfo), params.clientType, Uri.encode(params.cpOrderId), Uri.encode(params.productCode), Uri.encode(params.productName), params.ver, params.sign);
             showLoading();
             webView.loadUrl(url);
     }

@@ -263,6 +263,7 @@ public class OVBindingActivity extends BaseActivity {
                 public void NetOnFailer(Throwable e) {
                     hideLoading();
                     Toast.makeText(OVBindingActivity.this,e.getMessage(),Toast.LENGTH_LONG).show();
+                    HNSDK.getInstance().getConfiguration().getLoginModule().loginFailer(e);
                     HNSDK.getInstance().sentBindResult("4-"+3003);
                 }
             });
@@ -385,6 +386,7 @@ public class OVBindingActivity extends BaseActivity {
             @Override
             public void NetOnFailer(Throwable e) {
                 hideLoading();
+                HNSDK.getInstance().getConfiguration().getLoginModule().loginFailer(e);
                 HNSDK.getInstance().sentBindResult("3-"+3003);
             }
         });

@@ -451,10 +451,8 @@ public class OVLoginActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // This is the end offset of the changed range, not a full recount. Typing "c"
-                // after "ab" gives start 2 and count 1, so 3. Clearing the field gives 0 + 0, so
-                // 0, which turns the login button back to yellow.
-                emailInputLength = start + count;
+                // Clearing the field gives 0, which turns the login button back to yellow.
+                emailInputLength = s.length();
             }
 
             @Override
@@ -502,9 +500,8 @@ public class OVLoginActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Log.i("juhua", "emailPswEditText i = " + start + " i1 = " + before + " i2 = " + count);
-                // Same end-offset rule as the email field. Deleting every character gives 0 and
-                // turns the button yellow.
-                emailPswEditTextLength = start + count;
+                // Deleting every character gives 0 and turns the button yellow.
+                emailPswEditTextLength = s.length();
             }
 
             @Override

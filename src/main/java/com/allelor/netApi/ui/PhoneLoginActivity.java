@@ -71,6 +71,7 @@ public class PhoneLoginActivity extends BaseDialogThemeActivity {
 					@Override
 					public void onFailer(Throwable t) {
 						hideLoading();
+						Toast.makeText(PhoneLoginActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				});
 

@@ -29,7 +29,7 @@ public class StaticticsPresenter {
             }
             @Override
             public void onFailer(Throwable t) {
-                Log.e("deviceActiveStatistics", t.getMessage());
+                Log.e("deviceActiveStatistics", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -47,7 +47,7 @@ public class StaticticsPresenter {
 
             @Override
             public void onFailer(Throwable t) {
-                Log.e("statisticsClientBug",t.getMessage());
+                Log.e("statisticsClientBug", String.valueOf(t.getMessage()));
             }
 
         });
@@ -65,7 +65,7 @@ public class StaticticsPresenter {
             }
             @Override
             public void onFailer(Throwable t) {
-                Log.e("loginStatistics", t.getMessage());
+                Log.e("loginStatistics", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -86,7 +86,7 @@ public class StaticticsPresenter {
             }
             @Override
             public void onFailer(Throwable t) {
-                Log.e("statisticsPaylogProcess", t.getMessage());
+                Log.e("statisticsPaylogProcess", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -105,7 +105,7 @@ public class StaticticsPresenter {
             }
             @Override
             public void onFailer(Throwable t) {
-                Log.e("statisticsDayOnline", t.getMessage());
+                Log.e("statisticsDayOnline", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -125,7 +125,7 @@ public class StaticticsPresenter {
             }
             @Override
             public void onFailer(Throwable t) {
-                Log.e("statisticsGameProcess", t.getMessage());
+                Log.e("statisticsGameProcess", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -145,7 +145,7 @@ public class StaticticsPresenter {
             }
             @Override
             public void onFailer(Throwable t) {
-                Log.e("registStatictics", t.getMessage());
+                Log.e("registStatictics", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -165,7 +165,7 @@ public class StaticticsPresenter {
 
             @Override
             public void onFailer(Throwable t) {
-                Log.e("sdkLoginStatictics", t.getMessage());
+                Log.e("sdkLoginStatictics", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -183,7 +183,7 @@ public class StaticticsPresenter {
 
             @Override
             public void onFailer(Throwable t) {
-                Log.e("statisticsLevelProcess", t.getMessage());
+                Log.e("statisticsLevelProcess", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -201,7 +201,7 @@ public class StaticticsPresenter {
 
             @Override
             public void onFailer(Throwable t) {
-                Log.e("statisticsDrops", t.getMessage());
+                Log.e("statisticsDrops", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -220,7 +220,7 @@ public class StaticticsPresenter {
             }
             @Override
             public void onFailer(Throwable t) {
-                Log.e("statisticsBugReport", t.getMessage());
+                Log.e("statisticsBugReport", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -230,14 +230,14 @@ public class StaticticsPresenter {
             return;
         }
         String channelId = HNSDK.getInstance().getChannel();
-        SDKAPIServer.getServer().statisticsCreateRole(server_id, channelId,user_id, user_name, account_id, Util.getCurrentTime(), context, new SDKAPIServer.NetWorkResultListener<BaseStatisticsEntity>() {
+        SDKAPIServer.getServer().statisticsCreateRole(server_id, channelId,user_id, user_name, account_id, client_time, context, new SDKAPIServer.NetWorkResultListener<BaseStatisticsEntity>() {
             @Override
             public void onSuccess(BaseStatisticsEntity bean) {
                 Log.i(("statisticsCreateRole"), "game login statictics send success");
             }
             @Override
             public void onFailer(Throwable t) {
-                Log.e("statisticsCreateRole", t.getMessage());
+                Log.e("statisticsCreateRole", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -259,7 +259,7 @@ public class StaticticsPresenter {
                     }
                     @Override
                     public void onFailer(Throwable t) {
-                        Log.e("statisticsUpgradeVip", t.getMessage());
+                        Log.e("statisticsUpgradeVip", String.valueOf(t.getMessage()));
                     }
                 });
     }
@@ -278,7 +278,7 @@ public class StaticticsPresenter {
             }
             @Override
             public void onFailer(Throwable t) {
-                Log.e("RegisterProcess", t.getMessage());
+                Log.e("RegisterProcess", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -298,7 +298,7 @@ public class StaticticsPresenter {
             }
             @Override
             public void onFailer(Throwable t) {
-                Log.e("statisticsOnline", t.getMessage());
+                Log.e("statisticsOnline", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -180,6 +180,8 @@ public class UserCenterActivity extends AppCompatActivity {
                     @Override
                     public void onFailer(Throwable e) {
                         hideLoading();
+                        Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_LONG).show();
+                        HNSDK.getInstance().getConfiguration().getLoginModule().loginFailer(e);
                     }
                 });
             }
@@ -227,6 +229,8 @@ public class UserCenterActivity extends AppCompatActivity {
                     @Override
                     public void onFailer(Throwable e) {
                         hideLoading();
+                        Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_LONG).show();
+                        HNSDK.getInstance().getConfiguration().getLoginModule().loginFailer(e);
                     }
                 });
             }
@@ -261,11 +265,12 @@ public class UserCenterActivity extends AppCompatActivity {
                 entity.password = account.getPsw();
                 entity.username = account.getUsername();
                 entity.appid = HNSDK.getInstance().getConfiguration().getAppId();
-                entity.type = 0;
+                entity.type = account.getAccountType() == 1 ? 1 : 0;
                 entity.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
                 SDKAPIServer.getServer().login(entity, new SDKAPIServer.NetWorkResultListener<LoginEntity>() {
                     @Override
                     public void onSuccess(LoginEntity data) {
+                        account.setAccessToken(data.getData().getToken());
                         HNSDK.getInstance().getConfiguration().getLoginModule().loginSuccess(UserCenterActivity.this,account);
                     }
 

@@ -72,9 +72,9 @@ public class VerifyLoginOrPSWLoginActivity extends BaseDialogThemeActivity {
             showPsw.setBackgroundResource(R.drawable.hide_password);
             phonePsw.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
-        } else {//点击显示密码
-            showPsw.setBackgroundResource(R.drawable.show_password);
-            phonePsw.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+        } else {//默认隐藏密码
+            showPsw.setBackgroundResource(R.drawable.hide_password);
+            phonePsw.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
     }
 
@@ -147,7 +147,7 @@ public class VerifyLoginOrPSWLoginActivity extends BaseDialogThemeActivity {
         findViewById(R.id.tv_send_verify_code).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (currentCountDown != DEFAULT_COUNT_DOWN) {
+                if (currentCountDown != DEFAULT_COUNT_DOWN || (service != null && !service.isShutdown())) {
                     return;
                 }
                 beginSendVerify();

@@ -9,6 +9,9 @@ import com.allelor.netApi.HNSDK;
 import com.allelor.netApi.R;
 import com.allelor.netApi.db.model.Account;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -33,6 +36,12 @@ public class EmailScreensTest extends AccountHarness {
         assertTrue(register.isFinishing());
 
         HNSDK.getInstance().logout();
+        // an address typed before the email suffixes have come: no list yet, and no crash
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> held);
+        EmailLoginActivity early = Robolectric.buildActivity(EmailLoginActivity.class).setup().get();
+        RxJavaPlugins.reset();
+        type(early, R.id.email_login_input, "cat");
         EmailLoginActivity email = Robolectric.buildActivity(EmailLoginActivity.class).setup().get();
         type(email, R.id.email_login_input, "cat@yahoo.com");
         type(email, R.id.et_password_input, "meow123");

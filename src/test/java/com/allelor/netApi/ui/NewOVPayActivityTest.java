@@ -53,14 +53,15 @@ public class NewOVPayActivityTest extends AccountHarness {
             }
         });
         Intent intent = new Intent(game, NewOVPayActivity.class).putExtra(NewOVPayActivity.PRODUCE_CODE, "gems_60")
-                .putExtra(NewOVPayActivity.PRODUCE_NAME, "60 gems").putExtra(NewOVPayActivity.CP, "cp-7")
+                .putExtra(NewOVPayActivity.PRODUCE_NAME, "60 gems & more").putExtra(NewOVPayActivity.CP, "cp-7")
                 .putExtra(NewOVPayActivity.CALLBACK, "cb").putExtra(NewOVPayActivity.AMOUNT, "0.99");
         NewOVPayActivity page = Robolectric.buildActivity(NewOVPayActivity.class, intent).setup().get();
         BridgeWebView web = page.findViewById(R.id.pay_center_webview);
+        // the url's values are encoded; the sign is over the values themselves
         String fields = "accountId=" + account + "&appid=" + GameActivity.APP_ID + "&callbackinfo=cb&clientType=android"
-                + "&cpOrderId=cp-7&productCode=gems_60&productName=60 gems&ver=1.2";
+                + "&cpOrderId=cp-7&productCode=gems_60&productName=60 gems & more&ver=1.2";
         assertEquals(Const.BASE_PAYMENT_URL + "appid=" + GameActivity.APP_ID + "&accountId=" + account
-                + "&callbackinfo=cb&clientType=android&cpOrderId=cp-7&productCode=gems_60&productName=60 gems&ver=1.2&sign="
+                + "&callbackinfo=cb&clientType=android&cpOrderId=cp-7&productCode=gems_60&productName=60%20gems%20%26%20more&ver=1.2&sign="
                 + Util.md5(fields + GameActivity.APP_KEY), shadowOf(web).getLastLoadedUrl());
 
         // the player picks Google pay (type 5) on the page and pays

@@ -3,7 +3,9 @@ package com.allelor.netApi.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.widget.EditText;
 
 import com.allelor.netApi.AccountHarness;
 import com.allelor.netApi.R;
@@ -44,6 +46,8 @@ public class PhoneLoginTest extends AccountHarness {
         verify = next("13900139000");
         assertEquals(View.VISIBLE, verify.findViewById(R.id.rg_password_login).getVisibility());
         click(verify, R.id.rg_password_login);
+        // the password starts hidden
+        assertTrue(((EditText) verify.findViewById(R.id.et_password_input)).getTransformationMethod() instanceof PasswordTransformationMethod);
         type(verify, R.id.et_password_input, "pw1234");
         click(verify, R.id.password_login);
         assertEquals("login " + registered, hear("login "));

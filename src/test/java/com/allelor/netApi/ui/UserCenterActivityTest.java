@@ -44,6 +44,10 @@ public class UserCenterActivityTest extends AccountHarness {
         assertEquals(Account.EMAIL_TYPE, loginAccount().getAccountType());
         assertEquals("fay@gmail.com", loginAccount().getUsername());
         assertTrue(center.isFinishing());
+        // the page has set the email account's password: the game logs in again with it, by email
+        center = openCenter();
+        page(center, "resetPsw", "{\"password\":\"secret1\"}");
+        assertEquals("login " + guest.getUserId(), hear("login "));
 
         center = openCenter();
         page(center, "tokenBind", "{}");

@@ -63,7 +63,7 @@ public class PayListAdapter extends BaseAdapter {
 
         String name = currentItem.getShowname();
         viewHolder.mGoodsName.setText(name);
-        String moneyFor = null;
+        String moneyFor = "%s";
         if ("USD".equals(feeType))
             moneyFor = "$%s";
         else if ("CNY".equals(feeType))
