@@ -280,8 +280,8 @@ public class ChooseAccountActivity extends BaseActivity {
     }
 
     /**
-     * Re-selects the header account after a deletion, using the same rule as initData. Types 0–2
-     * are relabelled with fixed text, 3 and 4 as initData does. When no account remains, it clears currentChosed and
+     * Re-selects the header account after a deletion, using the same rule as initData. Only types
+     * 0–2 are relabelled, with fixed text. When no account remains, it clears currentChosed and
      * shows the placeholder.
      */
     private void refresh() {
@@ -311,14 +311,6 @@ public class ChooseAccountActivity extends BaseActivity {
                 case 2:
                     lastTimeImageViewAccountName.setText("游客 "+currentLoginAccout.getUserId());
                     lastTimeLoginAccountTypeIcon.setBackgroundResource(R.drawable.chose_account_icon_acc_type);
-                    break;
-                case 3:
-                    lastTimeImageViewAccountName.setText(getString(R.string.facebook)+currentLoginAccout.getUsername());
-                    lastTimeLoginAccountTypeIcon.setBackgroundResource(R.mipmap.login_success_toast_icon);
-                    break;
-                case 4:
-                    lastTimeImageViewAccountName.setText(getString(R.string.google)+currentLoginAccout.getUsername());
-                    lastTimeLoginAccountTypeIcon.setBackgroundResource(R.mipmap.login_success_toast_icon);
                     break;
             }
         }else{
