@@ -285,6 +285,11 @@ public class ThirdSdkManager {
                         @Override
                         public void onResponse(String ret) {
                             Log.i("juhua", "switch is " + ret);
+                            // Example: gameid "g1", serverid "3", accountid "a9", giftid "7",
+                            // userlevel "20" gives "g1_3_a9_android_7_20_" plus the current
+                            // milliseconds.
+                            String orderId = gameID + "_" + serverid + "_" + accountid + "_android_" + giftId + "_" + userLevel + "_" + System.currentTimeMillis();
+                            String payDesc = String.format("SYZS_%s_SYZS", userRealMoney);
                             // Reply 1 opens NewOVPayActivity, the web pay page; any other reply,
                             // a number or not, pays through HNSDK.
                             if ("1".equals(ret.trim())) {
@@ -293,16 +298,11 @@ public class ThirdSdkManager {
                                 it.putExtra(NewOVPayActivity.PRODUCE_CODE, productCode);
                                 it.putExtra(NewOVPayActivity.PRODUCE_NAME, itemName);
                                 it.putExtra(NewOVPayActivity.AMOUNT, String.format("%.2f", price));
-                                it.putExtra(NewOVPayActivity.CP, gameID + "_" + serverid + "_" + accountid + "_android_" + giftId + "_" + userLevel + "_" + System.currentTimeMillis());
-                                it.putExtra(NewOVPayActivity.CALLBACK, String.format("SYZS_%s_SYZS", userRealMoney));
+                                it.putExtra(NewOVPayActivity.CP, orderId);
+                                it.putExtra(NewOVPayActivity.CALLBACK, payDesc);
                                 it.setClass(gameActivety, NewOVPayActivity.class);
                                 gameActivety.startActivity(it);
                             } else {
-                                // Example: gameid "g1", serverid "3", accountid "a9", giftid "7",
-                                // userlevel "20" gives "g1_3_a9_android_7_20_" plus the current
-                                // milliseconds.
-                                String orderId = gameID + "_" + serverid + "_" + accountid + "_android_" + giftId + "_" + userLevel + "_" + System.currentTimeMillis();
-                                String payDesc = String.format("SYZS_%s_SYZS", userRealMoney);
                                 Log.i("beginPay", "charge productCode:" + productCode + "," + itemName + "," + giftId + "," + orderId);
                                 // A price of 6 becomes "6.00". The format uses the device's
                                 // default locale. payDesc for userrealmoney 6 is "SYZS_6_SYZS".
