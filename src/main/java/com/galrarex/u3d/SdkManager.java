@@ -469,13 +469,13 @@ public class SdkManager {
     /*
      * 向分析服务器发送统计数据
      */
-    public static void scStatistics(String head, String msg, boolean goLog, boolean sendTodYGaAME) {
+    public static void scStatistics(String head, String msg, boolean goLog, boolean skipSCStatistics) {
         // head must be non-null, or equals throws.
         if (head.equals("PayProcess"))
             Log.i(TAG, "PayProcess is " + msg);
         // The flag only decides whether SCStatistics also receives the event. true skips it; false
         // sends to all four.
-        if (sendTodYGaAME) {
+        if (skipSCStatistics) {
 
             ThirdSdkManager.Statistics(head, msg, goLog);
             AppFlyerManager.Statistics(head, msg, goLog);
