@@ -106,8 +106,8 @@ public class SdkManager {
         unityActivity = (FragmentActivity) act;
         ThirdSdkManager.init(unityActivity, new ThirSdkDelegate() {
             @Override
-            public void onInitResult(int i) {
-                SendMessageToUnity("onInitResult", "" + i);
+            public void onInitResult(int result) {
+                SendMessageToUnity("onInitResult", "" + result);
 
             }
 
@@ -117,16 +117,16 @@ public class SdkManager {
             }
 
             @Override
-            public void onLoginResult(int i, String s, String s1) {
-                // Fields are joined with "|split|". For example, i=0, s="a", s1="b" gives
-                // "0|split|a|split|b". A null string becomes the text "null".
-                SendMessageToUnity("onLoginResult", "" + i + "|split|" + s + "|split|" + s1);
+            public void onLoginResult(int result, String account, String token) {
+                // Fields are joined with "|split|". For example, result=0, account="a" and token="b"
+                // give "0|split|a|split|b". A null string becomes the text "null".
+                SendMessageToUnity("onLoginResult", "" + result + "|split|" + account + "|split|" + token);
 
             }
 
             @Override
-            public void onLogoutResult(int i) {
-                SendMessageToUnity("onLogoutResult", "" + i);
+            public void onLogoutResult(int result) {
+                SendMessageToUnity("onLogoutResult", "" + result);
 
             }
 
@@ -138,20 +138,20 @@ public class SdkManager {
             // Payment results are only reported to statistics and never forwarded to Unity. A
             // failing tracker is logged and ignored.
             @Override
-            public void onPayResult(int i, float v, String s) {
+            public void onPayResult(int result, float price, String data) {
                 try {
-                    AppFlyerManager.Statistics("Paylog", s, false);
-                    FirebaseManager.Statistics("Paylog", s, false);
+                    AppFlyerManager.Statistics("Paylog", data, false);
+                    FirebaseManager.Statistics("Paylog", data, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void deleteResult(boolean b) {
+            public void deleteResult(boolean deleted) {
                 // true maps to "0" and false to "1", the same 0-means-success convention that
                 // onAdsResult uses.
-                if (b) {
+                if (deleted) {
                     SendMessageToUnity("onDeleteResult", "0");
                 } else {
                     SendMessageToUnity("onDeleteResult", "1");
@@ -358,13 +358,13 @@ public class SdkManager {
         // XPush receives the same appId, secret and host.
         SCStatistics.sharedInstance().init(unityActivity, appId, secret, host, otherHosts, useInterface, new SCStsDelegate() {
             @Override
-            public void SCStsInitResult(int arg0) {
+            public void SCStsInitResult(int result) {
                 // Only 0 counts as success; every other code is logged as an error.
-                switch (arg0) {
-                    case 0:
+                switch (result) {
+                    case SCStsDelegate.SUCCESS:
                         System.out.println("scsts init success ");
                         break;
-                    case 1:
+                    case SCStsDelegate.ERROR:
                     case -1:
                         System.out.println("gb________ scsts init error");
                         break;
@@ -375,7 +375,7 @@ public class SdkManager {
             }
 
             @Override
-            public void SCStsSendResult(int arg0) {
+            public void SCStsSendResult(int result) {
             }
 
         });
