@@ -541,7 +541,6 @@ public class SdkManager {
      * 获取内存信息
      */
     public static String getPerformsInfo() {
-        String msg;
         // Each array must hold at least two entries, or the indexing below throws.
         long[] ramArr = SCBase.getRamMemorySize(unityActivity);//0可用 1总的
         long[] romArr = SCBase.getRomMemorySize();//0可用 1总的
@@ -552,8 +551,7 @@ public class SdkManager {
         // Ten fields joined by "|split|" in this order: ramArr[0], ramArr[1], romArr[0],
         // romArr[1], sdArr[0], sdArr[1], cpuName, cpuCur, cpu[0], cpu[1]. Unity must split them in
         // the same order.
-        msg = ramArr[0] + "|split|" + ramArr[1] + "|split|" + romArr[0] + "|split|" + romArr[1] + "|split|" + sdArr[0] + "|split|" + sdArr[1] + "|split|" + cpuName + "|split|" + cpuCur + "|split|" + cpu[0] + "|split|" + cpu[1];
-        return msg;
+        return ramArr[0] + "|split|" + ramArr[1] + "|split|" + romArr[0] + "|split|" + romArr[1] + "|split|" + sdArr[0] + "|split|" + sdArr[1] + "|split|" + cpuName + "|split|" + cpuCur + "|split|" + cpu[0] + "|split|" + cpu[1];
     }
 
     /*
@@ -662,7 +660,7 @@ public class SdkManager {
     private static String getFacebookPageURL(Context context, String url) {
         PackageManager packageManager = context.getPackageManager();
         try {
-            int versionCode = packageManager.getPackageInfo("com.facebook.katana", 0).versionCode;
+            packageManager.getPackageInfo("com.facebook.katana", 0);
             return "fb://page/100000000000000";
         } catch (PackageManager.NameNotFoundException e) {
 
