@@ -66,7 +66,7 @@ public class ThirdSdkManager {
                     floatingButton = new UserCenterFloatingButton(gameActivety);
                 }
                 floatingButton.show();
-                onLoginResult(0, account, token);
+                onLoginResult(ThirSdkDelegate.SUCCESS, account, token);
             }
 
             @Override
@@ -93,7 +93,7 @@ public class ThirdSdkManager {
         HNSDK.getInstance().registPayListener(new HNSDK.SDKPayListener() {
             @Override
             public void paySuccess(String payInfo) {
-                onPayResult(0, mPrice, mJsonStr);
+                onPayResult(ThirSdkDelegate.SUCCESS, mPrice, mJsonStr);
             }
 
             @Override
@@ -127,7 +127,7 @@ public class ThirdSdkManager {
                     floatingButton.destory();
                     floatingButton = null;
                 }
-                onLogoutResult(0);
+                onLogoutResult(ThirSdkDelegate.SUCCESS);
             }
         });
 
