@@ -93,8 +93,7 @@ public class SCStsNet
     	if (this.m_msgList.size() <= 0)
     		return null;
     	
-    	StrMessageData msgdata = this.m_msgList.get(0);
-    	return msgdata;
+    	return this.m_msgList.get(0);
     }
     
     private synchronized StrMessageData popTopMsgCache()
@@ -123,12 +122,10 @@ public class SCStsNet
     	SCStsGlobal.printDebug2("msg "+strData);
     	
     	
-    	String go_url = strUrl;
-    	
     	String encrySt = DesEncryptionUtil.encrypt(strData, "", "");
     	SCStsGlobal.printDebug2("加密后msg "+encrySt);
        	
-    	SCHttp.sharedInstance().HttpPost(go_url, encrySt, new SCHttpDelegate(){
+    	SCHttp.sharedInstance().HttpPost(strUrl, encrySt, new SCHttpDelegate(){
 
 
     	@Override
@@ -142,9 +139,9 @@ public class SCStsNet
     	
 
     	@Override
-    	public void Success(int arg0, InputStream inputstream)
+    	public void Success(int code, InputStream inputstream)
     	{
-    		if (arg0 == 200)
+    		if (code == 200)
     		{
 				String webRet = "";
 				webRet = convertToString(inputstream);
@@ -186,7 +183,7 @@ public class SCStsNet
     		}
     		else
     		{
-    			SCStsGlobal.printDebug2("-------------发送失败 web服务器错误 错误码："+arg0);
+    			SCStsGlobal.printDebug2("-------------发送失败 web服务器错误 错误码："+code);
     			StrMessageData data = popTopMsgCache();
 				pushBackMsgCache(data);
     		}
@@ -260,9 +257,9 @@ public class SCStsNet
     	}
     }
     
-    void send(final StrMessageData msg2)
+    void send(final StrMessageData msg)
     {
-    	pushBackMsgCache(msg2);
+    	pushBackMsgCache(msg);
     }
     
     void startSendMsgThread()
