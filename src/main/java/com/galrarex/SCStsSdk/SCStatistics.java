@@ -62,7 +62,7 @@ public class SCStatistics
     	SCStatisticsHelp.init(this);
 		SCStsNet.sharedInstance().startSendMsgThread();
 		// The delegate hears that init is done.
-		SCStatisticsHelp.tokenReceiveCallback(0);
+		SCStatisticsHelp.tokenReceiveCallback(SCStsDelegate.SUCCESS);
     }
     
     public void onPause()

@@ -114,7 +114,7 @@ public class SCStatisticsHelp
     			strMsg.strMsg = strData[1];
 				if(SCStsGlobal.interfaceUrl.containsKey(strMsg.strType))
 				{
-					strMsg.strUrl = (String) SCStsGlobal.interfaceUrl.get(strMsg.strType)+strMsg.strType;
+					strMsg.strUrl = SCStsGlobal.interfaceUrl.get(strMsg.strType)+strMsg.strType;
 				}
 				else
 					strMsg.strUrl = SCStsGlobal.URL+strMsg.strType;
