@@ -68,7 +68,7 @@ public class DeviceUtil {
         }     
         int length = deviceID.length();
         StringBuilder sb = new StringBuilder();
-        int j=0;
+        int zeroCount=0;
         char ch;
         for(int i=0;sb.length()< 32;++i)
         {
@@ -93,7 +93,7 @@ public class DeviceUtil {
         	if(ch ==0)
         	{
         		sb.append('0');
-        		j+=1;
+        		zeroCount+=1;
         	}
         	else if(ch!='-')
         	{	
@@ -102,7 +102,7 @@ public class DeviceUtil {
         }  
         deviceID = sb.toString(); 
         //不为全0，保存并缓存
-        if(j<32)
+        if(zeroCount<32)
         {
         	savedDeviceID(context,deviceID);
         	savedDeviceIDSharedPre(context,deviceID);
@@ -149,8 +149,7 @@ public class DeviceUtil {
     private static String getDeviceUUID() {
     	try
     	{
-    		UUID uuid = UUID.randomUUID();
-    	    return uuid.toString();
+    	    return UUID.randomUUID().toString();
     	}catch(Throwable e)
     	{
     	   e.printStackTrace();
@@ -180,8 +179,7 @@ public class DeviceUtil {
             return "";
         SharedPreferences pre = context.getSharedPreferences(
         		"DeviceID", Context.MODE_PRIVATE);
-        String deviceID = pre.getString("DeviceID", "");
-        return deviceID;
+        return pre.getString("DeviceID", "");
     }
     
     
@@ -333,8 +331,8 @@ public class DeviceUtil {
 			if(length <= 32)
 				return null;
 
-			String md5 = deviceID.substring(32, length);
-			boolean verified = verifiedDeviceIDVersion(md5);
+			String versionTag = deviceID.substring(32, length);
+			boolean verified = verifiedDeviceIDVersion(versionTag);
 			if(!verified)
 				return null;
 
@@ -355,20 +353,20 @@ public class DeviceUtil {
 		return null;
 	}
 
-	private static boolean verifiedDeviceIDVersion(String md5)
+	private static boolean verifiedDeviceIDVersion(String versionTag)
 	{
 		try {
-			if(TextUtils.isEmpty(md5) || md5.length() < 10)
+			if(TextUtils.isEmpty(versionTag) || versionTag.length() < 10)
 				return false;
 
-			int pos = md5.indexOf('#');
+			int pos = versionTag.indexOf('#');
 			if(pos == -1)
 				return false;
-			int pos2 = md5.indexOf('#',++pos);
+			int pos2 = versionTag.indexOf('#',++pos);
 			if(pos2 == -1)
 				return false;
 
-			int version = Integer.valueOf(md5.substring(pos,pos2).trim());
+			int version = Integer.valueOf(versionTag.substring(pos,pos2).trim());
 
 			return  version >= DeviceIDVersion;
 		}
