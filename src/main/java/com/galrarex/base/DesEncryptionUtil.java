@@ -95,8 +95,7 @@ public class DesEncryptionUtil {
 			 // 用密匙初始化Cipher对象
 			 cipher.init(Cipher.ENCRYPT_MODE, securekey, sr);
 			 // 现在，获取数据并加密
-			 byte[] out = cipher.doFinal(value);
-			 return out;
+			 return cipher.doFinal(value);
 		 }catch(Throwable e) {
 			 e.printStackTrace();
 			 return null;
