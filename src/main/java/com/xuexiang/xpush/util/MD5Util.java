@@ -10,10 +10,10 @@ public class MD5Util {
      * Returns the 32-character lowercase hex MD5 of the string's bytes in the default charset.
      * Returns "" only when MD5 is unavailable; null input throws.
      */
-    public static String getMd5Value(String sSecret){
+    public static String getMd5Value(String text){
         try {
             MessageDigest bmd5 = MessageDigest.getInstance("MD5");
-            bmd5.update(sSecret.getBytes());
+            bmd5.update(text.getBytes());
             int i;
             StringBuffer buf = new StringBuffer();
             byte[] b = bmd5.digest();
