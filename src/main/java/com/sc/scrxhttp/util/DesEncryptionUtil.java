@@ -26,8 +26,7 @@ public class DesEncryptionUtil {
             SecretKey sKey = skf.generateSecret(desKS);
             Cipher cipher = Cipher.getInstance(ALGORITHM);
             cipher.init(Cipher.ENCRYPT_MODE, sKey, sr);
-            byte data[] = src;
-            return cipher.doFinal(data);
+            return cipher.doFinal(src);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -49,8 +48,7 @@ public class DesEncryptionUtil {
             IvParameterSpec iv = new IvParameterSpec(IV_PARAMETER.getBytes(CHARSET));
             cipher.init(Cipher.ENCRYPT_MODE, secretKey, iv);
             byte[] encryptedData = cipher.doFinal(data.getBytes(CHARSET));
-            String encode = new String(Base64.encode(encryptedData, Base64.NO_WRAP));
-            back = encode;
+            back = new String(Base64.encode(encryptedData, Base64.NO_WRAP));
         } catch (Exception e) {
             e.printStackTrace();
             back = data;
@@ -68,8 +66,7 @@ public class DesEncryptionUtil {
             cipher.init(Cipher.DECRYPT_MODE, secretKey, iv);
             byte[] src = Base64.decode(data.getBytes(CHARSET), Base64.NO_WRAP);
             byte[] decryptedData = cipher.doFinal(src);
-            String decode = new String(decryptedData, CHARSET);
-            back = decode;
+            back = new String(decryptedData, CHARSET);
         } catch (Exception e) {
             e.printStackTrace();
             back = data;

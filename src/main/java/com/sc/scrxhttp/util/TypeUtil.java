@@ -10,7 +10,6 @@ public class TypeUtil {
         if (type instanceof Class) {
             return clazz;
         }
-        type = ((ParameterizedType) type).getActualTypeArguments()[0];
-        return type;
+        return ((ParameterizedType) type).getActualTypeArguments()[0];
     }
 }
