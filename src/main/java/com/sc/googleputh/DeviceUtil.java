@@ -310,7 +310,7 @@ public class DeviceUtil {
         // array returns null. "%02X" on a Byte prints a negative value as its unsigned two digits,
         // e.g. -86 prints as "AA".
         for (byte aMac : mac) {
-            nSum |= (int) aMac;
+            nSum |= aMac;
             buf.append(String.format(Locale.US, "%02X:", aMac));
         }
         if(nSum == 0) return null;
@@ -325,13 +325,9 @@ public class DeviceUtil {
 
         if ( null  == context ) return "";
 
-        String sID = "";
-
-        // Mode 0 is private. The same string serves as both the file name and the key.
-        SharedPreferences cache = context.getSharedPreferences(mShareDeviceIDString, 0);
-        sID = cache.getString(mShareDeviceIDString, "");
-
-        return sID;
+        // The same string serves as both the file name and the key.
+        SharedPreferences cache = context.getSharedPreferences(mShareDeviceIDString, Context.MODE_PRIVATE);
+        return cache.getString(mShareDeviceIDString, "");
     }
 
     private static String getSavedDeviceIDDisk(Context context) {
@@ -365,7 +361,7 @@ public class DeviceUtil {
 
         if (TextUtils.isEmpty(didCode)) return;
 
-        SharedPreferences cache = context.getSharedPreferences(mShareDeviceIDString, 0);
+        SharedPreferences cache = context.getSharedPreferences(mShareDeviceIDString, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = cache.edit();
         editor.putString(mShareDeviceIDString, didCode);
         editor.apply();
@@ -419,8 +415,7 @@ public class DeviceUtil {
     }
 
     public static boolean isSDcardEnabel(){
-        boolean status = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-        return status;
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
 
