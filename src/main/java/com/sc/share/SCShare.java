@@ -137,15 +137,15 @@ public class SCShare {
         return baos.toByteArray();
     }
     //保存到内存卡
-    public static String saveToSDCard(byte[] b,String prtOrderID) throws IOException {
+    public static String saveToSDCard(byte[] b,String fileName) throws IOException {
         // mkdir makes only this last folder and its result is unchecked, so a failure shows up
         // when writing.
         File dir = new File(Environment.getExternalStorageDirectory() + "/com.seacow.pokemon/");
         if (!dir.exists()) {
             dir.mkdir();
         }
-        // prtOrderID is the file name; an existing file with that name is overwritten.
-        File file = new File(dir, prtOrderID );
+        // An existing file with that name is overwritten.
+        File file = new File(dir, fileName );
         FileOutputStream out = new FileOutputStream(file);
         try {
             out.write(b);
@@ -153,8 +153,7 @@ public class SCShare {
             out.close();
         }
 
-        String picUrl =  Environment.getExternalStorageDirectory().getPath()+"/com.seacow.pokemon/"+prtOrderID;
-        return picUrl;
+        return Environment.getExternalStorageDirectory().getPath()+"/com.seacow.pokemon/"+fileName;
     }
     //压缩图片
     private static Bitmap comp(Bitmap image) {
@@ -218,8 +217,7 @@ public class SCShare {
         
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
 
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
     }
 
 
