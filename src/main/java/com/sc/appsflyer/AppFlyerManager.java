@@ -223,10 +223,9 @@ public class AppFlyerManager {
      * unchanged whether or not the event was sent. Any other method returns an empty string.
      */
     public static String CallPlatformMethod(String method, String jsonData) {
-        String ret = "";
         if (method.equals("SCAFReachSts")) {
             try {
-                Map<String, Object> loginMap = new HashMap<>();
+                Map<String, Object> eventMap = new HashMap<>();
                 JSONObject object = new JSONObject(jsonData);
                 // actionType is required in this exact case. Without it the event is skipped, but
                 // jsonData is still returned.
@@ -244,16 +243,16 @@ public class AppFlyerManager {
                         // Every value is sent as a string. For example, {"actionType":"x","n":5}
                         // tracks event x with n = "5".
                         String value = object.getString(key);
-                        loginMap.put(key,value);
+                        eventMap.put(key,value);
                     }
                 }
-                AppsFlyerLib.getInstance().trackEvent(gameActivety, event_name, loginMap);
+                AppsFlyerLib.getInstance().trackEvent(gameActivety, event_name, eventMap);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             return jsonData;
         }
-        return ret;
+        return "";
     }
 
     /**

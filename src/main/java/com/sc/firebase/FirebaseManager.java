@@ -166,7 +166,6 @@ public class FirebaseManager {
     public static String CallPlatformMethod(String method, String jsonData) {
         Log.i("FirebaseManager", method);
         Log.i("FirebaseManager", jsonData);
-        String ret = "";
         // Same contract as AppFlyerManager.CallPlatformMethod: it returns jsonData for
         // SCAFReachSts even if parsing failed, and an empty string for any other method.
         if (method.equals("SCAFReachSts")) {
@@ -197,6 +196,6 @@ public class FirebaseManager {
             }
             return jsonData;
         }
-        return ret;
+        return "";
     }
 }
