@@ -26,13 +26,13 @@ public class IronSourceVideo {
      * Must run before any load or show call; the activity and listener are held statically, so a
      * later call replaces them.
      */
-    public static void initRewardedVideo(Activity ceactivity,final  VideoResultListener cevideoResultListener){
+    public static void initRewardedVideo(Activity activity,final  VideoResultListener listener){
     /*
     刚开始初始化广告对象
     */
-        gameActivety = ceactivity;
-        videoResultListener = cevideoResultListener;
-        Const.initKey(ceactivity);
+        gameActivety = activity;
+        videoResultListener = listener;
+        Const.initKey(activity);
         rewardedAd = new IronSourceView();
         // Every callback forwards respondJson, which showRewardedVideo replaces with its id; error
         // text is appended directly, with no separator.
@@ -100,17 +100,17 @@ public class IronSourceVideo {
 
     public interface VideoResultListener {
         //广告加载成功
-        void VideoLoadSucceed(String cerespondJson);
+        void VideoLoadSucceed(String respondJson);
         //播放完毕
-        void VideoSuccess(String cerespondJson);
+        void VideoSuccess(String respondJson);
         //播放错误报错
         void VideoRewardedAdFailed(String error);
         //广告关闭
-        void VideoClose(String cerespondJson);
+        void VideoClose(String respondJson);
         //广告展示
-        void VideoOpen(String cerespondJson);
+        void VideoOpen(String respondJson);
         //广告加载失败
-        void VideoLoadFail(String cerespondJson);
+        void VideoLoadFail(String respondJson);
     }
     /**
      * Forwards lifecycle to IronSource using the activity stored at init.
