@@ -53,8 +53,8 @@ public class TopOnVideo {
         //设置加载监听
         mRewardVideoAd.setAdListener(new ATRewardVideoExListener() {
             @Override
-            public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean b) {
-                Log.i(TAG,"onDeeplinkCallback:"+atAdInfo.toString()+"--status:"+b);
+            public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean status) {
+                Log.i(TAG,"onDeeplinkCallback:"+atAdInfo.toString()+"--status:"+status);
             }
 
             // The again-play callbacks only log and reach no VideoResultListener method.
