@@ -43,8 +43,8 @@ public class ChooseAccountActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        lastTimeLoginAccountTypeIcon = (ImageView) findViewById(R.id.chose_account_type_icon);
-        lastTimeImageViewAccountName = (TextView)findViewById(R.id.chose_account_name);
+        lastTimeLoginAccountTypeIcon = findViewById(R.id.chose_account_type_icon);
+        lastTimeImageViewAccountName = findViewById(R.id.chose_account_name);
 
 
     }
@@ -220,8 +220,8 @@ public class ChooseAccountActivity extends BaseActivity {
                 final Account account = (Account) adapterView.getItemAtPosition(i);
                 currentChosed = account;
 
-                ImageView lastTimeLoginAccountTypeIcon = (ImageView) findViewById(R.id.chose_account_type_icon);
-                TextView  lastTimeImageViewAccountName = (TextView)findViewById(R.id.chose_account_name);
+                ImageView lastTimeLoginAccountTypeIcon = findViewById(R.id.chose_account_type_icon);
+                TextView  lastTimeImageViewAccountName = findViewById(R.id.chose_account_name);
 
                 int accountType = account.getAccountType();
                 switch (accountType){

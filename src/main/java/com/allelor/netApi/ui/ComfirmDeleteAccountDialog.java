@@ -49,7 +49,7 @@ public class ComfirmDeleteAccountDialog extends Dialog {
         // Landscape uses 70% of the display width, e.g. 1920 → 1344 px. Portrait uses the full
         // width.
         if (width > height) {
-            attributes.width = (int) (((double) defaultDisplay.getWidth()) * 0.7);
+            attributes.width = (int) (defaultDisplay.getWidth() * 0.7);
             getWindow().setAttributes(attributes);
         } else {
             attributes.width = defaultDisplay.getWidth();

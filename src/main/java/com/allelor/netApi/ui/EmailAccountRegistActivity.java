@@ -61,11 +61,11 @@ public class EmailAccountRegistActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        emailEditText = (EditText) findViewById(R.id.email_login_email_input);
-        emailPswEditText = (EditText) findViewById(R.id.et_password_input);
-        emailRegist = (TextView) findViewById(R.id.email_regist);
-        showPsw = (ImageView) findViewById(R.id.iv_email_regist_icon);
-        emailHolder = (LinearLayout) findViewById(R.id.rl_email_input_holder);
+        emailEditText = findViewById(R.id.email_login_email_input);
+        emailPswEditText = findViewById(R.id.et_password_input);
+        emailRegist = findViewById(R.id.email_regist);
+        showPsw = findViewById(R.id.iv_email_regist_icon);
+        emailHolder = findViewById(R.id.rl_email_input_holder);
 
         emailPswEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         if (emailPswEditText.getTransformationMethod() instanceof HideReturnsTransformationMethod) {

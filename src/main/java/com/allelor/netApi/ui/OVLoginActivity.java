@@ -94,11 +94,11 @@ public class OVLoginActivity extends BaseActivity {
 
         showUI();
 
-        emailPswEditText = (AppCompatEditText) findViewById(R.id.et_login_password_input);
-        showPsw = (ImageView) findViewById(R.id.iv_email_login_showPsw);
-        emailInput = (AppCompatEditText) findViewById(R.id.email_ov_login_input);
-        emailLogin = (TextView) findViewById(R.id.email_login);
-        emailHolder = (LinearLayout) findViewById(R.id.email_input_holder);
+        emailPswEditText = findViewById(R.id.et_login_password_input);
+        showPsw = findViewById(R.id.iv_email_login_showPsw);
+        emailInput = findViewById(R.id.email_ov_login_input);
+        emailLogin = findViewById(R.id.email_login);
+        emailHolder = findViewById(R.id.email_input_holder);
 
 
         // The password starts masked.

@@ -33,7 +33,7 @@ public class PhoneLoginActivity extends BaseDialogThemeActivity {
 	protected void initViewEvent() {
 
 		//获取输入框控件
-		phoneEt = (EditText) findViewById(R.id.phone_login_et_phone_input);
+		phoneEt = findViewById(R.id.phone_login_et_phone_input);
 		//下一步按钮
 		findViewById(R.id.phone_login_next_step).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -61,10 +61,10 @@ public class VerifyLoginOrPSWLoginActivity extends BaseDialogThemeActivity {
 
     @Override
     protected void initView() {
-        currentPhone = (TextView) findViewById(R.id.tv_current_login_phone);
-        sendVerifyCodeBtn = (TextView) findViewById(R.id.tv_send_verify_code);
-        phonePsw = (EditText) findViewById(R.id.et_password_input);
-        showPsw = (ImageView) findViewById(R.id.is_show_psw);
+        currentPhone = findViewById(R.id.tv_current_login_phone);
+        sendVerifyCodeBtn = findViewById(R.id.tv_send_verify_code);
+        phonePsw = findViewById(R.id.et_password_input);
+        showPsw = findViewById(R.id.is_show_psw);
 
         //默认不显示密码
         phonePsw.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -128,7 +128,7 @@ public class VerifyLoginOrPSWLoginActivity extends BaseDialogThemeActivity {
             }
         });
 
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.rg_chose_phone_login_way);
+        RadioGroup radioGroup = findViewById(R.id.rg_chose_phone_login_way);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

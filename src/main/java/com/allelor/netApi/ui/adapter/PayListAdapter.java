@@ -100,9 +100,9 @@ public class PayListAdapter extends BaseAdapter {
         public CheckBox mPayChoise;
 
         public ViewHolder(View view) {
-            mGoodsName = (TextView) view.findViewById(R.id.goods_name);
-            mPayMoney = (TextView) view.findViewById(R.id.pay_money);
-            mPayChoise = (CheckBox) view.findViewById(R.id.check_pay);
+            mGoodsName = view.findViewById(R.id.goods_name);
+            mPayMoney = view.findViewById(R.id.pay_money);
+            mPayChoise = view.findViewById(R.id.check_pay);
         }
     }
 

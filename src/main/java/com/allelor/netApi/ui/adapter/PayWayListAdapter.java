@@ -65,8 +65,8 @@ public class PayWayListAdapter extends BaseAdapter {
         private TextView mCurrentPaySelectedIcon;
 
         public ViewHolder(View view) {
-            mPayWayName = (TextView) view.findViewById(R.id.tv_pay_way_name);
-            mCurrentPaySelectedIcon = (TextView) view.findViewById(R.id.tv_pay_way_current_selected_icon);
+            mPayWayName = view.findViewById(R.id.tv_pay_way_name);
+            mCurrentPaySelectedIcon = view.findViewById(R.id.tv_pay_way_current_selected_icon);
         }
     }
 }

@@ -124,9 +124,9 @@ public class PopupWindowListViewAdapter extends BaseAdapter {
         public LinearLayout mDeleteAccountBtn;
 
         public ViewHolder(View view) {
-            mAccountTypeIcon = (ImageView) view.findViewById(R.id.chose_account_item_type_icon);
-            mAccountName = (TextView) view.findViewById(R.id.chose_account_item_name);
-            mDeleteAccountBtn = (LinearLayout) view.findViewById(R.id.ll_delete_account);
+            mAccountTypeIcon = view.findViewById(R.id.chose_account_item_type_icon);
+            mAccountName = view.findViewById(R.id.chose_account_item_name);
+            mDeleteAccountBtn = view.findViewById(R.id.ll_delete_account);
         }
     }
 
