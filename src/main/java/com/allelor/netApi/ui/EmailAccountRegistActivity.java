@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -132,7 +133,7 @@ public class EmailAccountRegistActivity extends BaseActivity {
         emailEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(final TextView v, int actionId, KeyEvent event) {
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -331,7 +332,7 @@ public class EmailAccountRegistActivity extends BaseActivity {
                                 @Override
                                 public void onFailer(Throwable e) {
                                     Log.i(EmailAccountRegistActivity.this.getClass().getSimpleName(), new Gson().toJson(e));
-                                    Toast.makeText(EmailAccountRegistActivity.this, e.getMessage(), 1).show();
+                                    Toast.makeText(EmailAccountRegistActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                             });
                         }
@@ -340,7 +341,7 @@ public class EmailAccountRegistActivity extends BaseActivity {
                     @Override
                     public void onFailer(Throwable e) {
                         Log.i(EmailAccountRegistActivity.this.getClass().getSimpleName(), new Gson().toJson(e));
-                        Toast.makeText(EmailAccountRegistActivity.this, e.getMessage(), 1).show();
+                        Toast.makeText(EmailAccountRegistActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
             }

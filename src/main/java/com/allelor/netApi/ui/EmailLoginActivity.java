@@ -1,6 +1,7 @@
 package com.allelor.netApi.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -132,8 +133,7 @@ public class EmailLoginActivity extends BaseActivity {
         mWindow.setOutsideTouchable(false);
         mWindow.setFocusable(false);
         // 透明背景
-        ColorDrawable dw = new ColorDrawable(0x00000000);
-        mWindow.setBackgroundDrawable(dw);
+        mWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.allelor.netApi.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -189,7 +190,7 @@ public class OVLoginActivity extends BaseActivity {
         window.setOutsideTouchable(false);
         window.setFocusable(false);
         //设置背景透明
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private void initGoogleLoginConfig(){

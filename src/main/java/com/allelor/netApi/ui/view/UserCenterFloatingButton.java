@@ -1,6 +1,7 @@
 package com.allelor.netApi.ui.view;
 
 import android.app.Activity;
+import android.graphics.PixelFormat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -60,7 +61,7 @@ public class UserCenterFloatingButton extends FrameLayout {
         screenHeight = wm.getDefaultDisplay().getHeight();
         wmParams = new WindowManager.LayoutParams();
         wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
         wmParams.gravity = Gravity.RIGHT | Gravity.TOP;
         wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         wmParams.width = dpi;
@@ -109,16 +110,16 @@ public class UserCenterFloatingButton extends FrameLayout {
      * 320 becomes 108.
      */
     private int dpi(int dpi) {
-        if (dpi <= 120) { // 120dpi/ldpi
+        if (dpi <= DisplayMetrics.DENSITY_LOW) { // 120dpi/ldpi
             return 36;
         }
-        if (dpi <= 160) { // 160dpi/mdpi
+        if (dpi <= DisplayMetrics.DENSITY_MEDIUM) { // 160dpi/mdpi
             return 48;
         }
-        if (dpi <= 240) { // 240dpi/hdpi
+        if (dpi <= DisplayMetrics.DENSITY_HIGH) { // 240dpi/hdpi
             return 72;
         }
-        if (dpi <= 320) { // 320dpi/xhdpi
+        if (dpi <= DisplayMetrics.DENSITY_XHIGH) { // 320dpi/xhdpi
             return 96;
         }
         return 108;
