@@ -78,7 +78,7 @@ public class BindingEmailAccountActivity extends BaseActivity {
                 HNSDK.getInstance().sentBindResult(LOGIN_EMAIL + "-0");
                 LoginRequestEntity loginEntity = new LoginRequestEntity();
                 loginEntity.appid = HNSDK.getInstance().getConfiguration().getAppId();
-                loginEntity.type = 5;
+                loginEntity.type = LoginRequestEntity.TOKEN_LOGIN;
                 loginEntity.username = data.getData().getToken();
                 loginEntity.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
                 SDKAPIServer.getServer().login(loginEntity, new SDKAPIServer.NetWorkResultListener<LoginEntity>() {
@@ -93,7 +93,7 @@ public class BindingEmailAccountActivity extends BaseActivity {
                         account.setUsername(email);
                         account.setPsw(password);
                         account.setRealWay(bean.getIs_real_way());
-                        account.setLogin(1);
+                        account.setLogin(Account.LOGIN);
                         account.setIsNew(bean.getIs_new());
                         account.setIsRealName(bean.getIs_real_name());
                         account.setPayWay(bean.getPay_way());

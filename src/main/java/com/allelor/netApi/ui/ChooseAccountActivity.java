@@ -78,23 +78,23 @@ public class ChooseAccountActivity extends BaseActivity {
             // visitor is shown by user id rather than username. Any other value leaves both views
             // as they were.
             switch (accountType){
-                case 0:
+                case Account.PHONE_TYPE:
                     lastTimeImageViewAccountName.setText(getString(R.string.tel)+currentLoginAccout.getUsername());
                     lastTimeLoginAccountTypeIcon.setBackgroundResource(R.mipmap.login_phone_icon);
                     break;
-                case 1:
+                case Account.EMAIL_TYPE:
                     lastTimeImageViewAccountName.setText(getString(R.string.email_account)+currentLoginAccout.getUsername());
                     lastTimeLoginAccountTypeIcon.setBackgroundResource(R.mipmap.email_account_icon);
                     break;
-                case 2:
+                case Account.GUEST_TYPE:
                     lastTimeImageViewAccountName.setText(getString(R.string.visitor)+currentLoginAccout.getUserId());
                     lastTimeLoginAccountTypeIcon.setBackgroundResource(R.drawable.chose_account_icon_acc_type);
                     break;
-                case 3:
+                case Account.FACEBOOK_TYPE:
                     lastTimeImageViewAccountName.setText(getString(R.string.facebook)+currentLoginAccout.getUsername());
                     lastTimeLoginAccountTypeIcon.setBackgroundResource(R.mipmap.login_success_toast_icon);
                     break;
-                case 4:
+                case Account.GOOGLE_TYPE:
                     lastTimeImageViewAccountName.setText(getString(R.string.google)+currentLoginAccout.getUsername());
                     lastTimeLoginAccountTypeIcon.setBackgroundResource(R.mipmap.login_success_toast_icon);
                     break;
@@ -138,14 +138,14 @@ public class ChooseAccountActivity extends BaseActivity {
                     finish();
                     // Visitor accounts log in through fastLogin. Every other type re-authenticates
                     // with its stored access token.
-                    if (currentChosed.getAccountType() == 2) {
+                    if (currentChosed.getAccountType() == Account.GUEST_TYPE) {
                         HNSDK.getInstance().getConfiguration().getLoginModule().fastLogin();
                     } else {
                         HNSDK.getInstance().getConfiguration().getLoginModule().loginStart();
                         LoginRequestEntity loginRequestEntity = new LoginRequestEntity();
                         loginRequestEntity.appid = HNSDK.getInstance().getConfiguration().getAppId();
                         // Type 5 sends the saved access token in the username field.
-                        loginRequestEntity.type = 5;
+                        loginRequestEntity.type = LoginRequestEntity.TOKEN_LOGIN;
                         loginRequestEntity.username = currentChosed.getAccessToken();
                         // Keep generateSign after the fields are assigned. It receives only the
                         // app key, so it must read the rest from the entity.
@@ -164,7 +164,7 @@ public class ChooseAccountActivity extends BaseActivity {
                                 account.setAccessToken(entityData.getToken());
                                 account.setRealWay(data.getData().getIs_real_way());
                                 account.setAccountType(currentChosed.getAccountType());
-                                account.setLogin(1);
+                                account.setLogin(Account.LOGIN);
                                 account.setIsNew(entityData.getIs_new());
                                 account.setIsRealName(entityData.getIs_real_name());
                                 account.setPayWay(entityData.getPay_way());
@@ -225,22 +225,22 @@ public class ChooseAccountActivity extends BaseActivity {
 
                 int accountType = account.getAccountType();
                 switch (accountType){
-                    case 0:
+                    case Account.PHONE_TYPE:
                         lastTimeImageViewAccountName.setText(getString(R.string.tel)+account.getUsername());
                         lastTimeLoginAccountTypeIcon.setBackgroundResource(R.mipmap.login_phone_icon);
                         break;
-                    case 1:
+                    case Account.EMAIL_TYPE:
                         lastTimeImageViewAccountName.setText(getString(R.string.email_account)+account.getUsername());
                         lastTimeLoginAccountTypeIcon.setBackgroundResource(R.mipmap.email_account_icon);
                         break;
-                    case 2:
+                    case Account.GUEST_TYPE:
                         lastTimeImageViewAccountName.setText(getString(R.string.visitor)+account.getUserId());
                         lastTimeLoginAccountTypeIcon.setBackgroundResource(R.drawable.chose_account_icon_acc_type);
                         break;
-                    case 3:
+                    case Account.FACEBOOK_TYPE:
                     // Here types 3 and 4 share the generic "account" label and icon, unlike
                     // initData.
-                    case 4:
+                    case Account.GOOGLE_TYPE:
                         lastTimeImageViewAccountName.setText(getString(R.string.account)+account.getUsername());
                         lastTimeLoginAccountTypeIcon.setBackgroundResource(R.drawable.chose_account_icon_acc_type);
                         break;
@@ -300,15 +300,15 @@ public class ChooseAccountActivity extends BaseActivity {
             currentChosed = currentLoginAccout;
             int accountType = currentLoginAccout.getAccountType();
             switch (accountType){
-                case 0:
+                case Account.PHONE_TYPE:
                     lastTimeImageViewAccountName.setText("电话 "+currentLoginAccout.getUsername());
                     lastTimeLoginAccountTypeIcon.setBackgroundResource(R.mipmap.login_phone_icon);
                     break;
-                case 1:
+                case Account.EMAIL_TYPE:
                     lastTimeImageViewAccountName.setText("邮箱 "+currentLoginAccout.getUsername());
                     lastTimeLoginAccountTypeIcon.setBackgroundResource(R.mipmap.email_account_icon);
                     break;
-                case 2:
+                case Account.GUEST_TYPE:
                     lastTimeImageViewAccountName.setText("游客 "+currentLoginAccout.getUserId());
                     lastTimeLoginAccountTypeIcon.setBackgroundResource(R.drawable.chose_account_icon_acc_type);
                     break;

@@ -281,7 +281,7 @@ public class EmailAccountRegistActivity extends BaseActivity {
                 email_entity.appid = (HNSDK.getInstance().getConfiguration().getAppId());
                 email_entity.username = email;
                 email_entity.password = psw;
-                email_entity.type = 1;
+                email_entity.type = RegistRequestEntity.EMAIL_REGIST;
                 email_entity.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
                 final String finalEmail = email;
                 SDKAPIServer.getServer().regist(email_entity, new SDKAPIServer.NetWorkResultListener<RegistEntity>() {
@@ -294,11 +294,11 @@ public class EmailAccountRegistActivity extends BaseActivity {
                             account.setPayWay(data.getData().getPay_way());
                             account.setIsRealName(data.getData().getIs_real_name());
                             account.setIsNew(data.getData().getIs_new());
-                            account.setLogin(1);
+                            account.setLogin(Account.LOGIN);
                             account.setRealWay(data.getData().getIs_real_way());
                             account.setPsw(psw);
                             account.setUsername(finalEmail);
-                            account.setAccountType(1);
+                            account.setAccountType(Account.EMAIL_TYPE);
                             account.setAccessToken(data.getData().getToken());
                             account.setUserId(String.valueOf(data.getData().getAccount_id()));
                             account.setBackInfo(data.getData().getBackinfo());
@@ -309,7 +309,7 @@ public class EmailAccountRegistActivity extends BaseActivity {
                             loginEntity.appid = (HNSDK.getInstance().getConfiguration().getAppId());
                             loginEntity.username = finalEmail;
                             loginEntity.password = psw;
-                            loginEntity.type = 1;
+                            loginEntity.type = LoginRequestEntity.EMAIL_LOGIN;
                             loginEntity.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
                             SDKAPIServer.getServer().login(loginEntity, new SDKAPIServer.NetWorkResultListener<LoginEntity>() {
                                 @Override
@@ -318,11 +318,11 @@ public class EmailAccountRegistActivity extends BaseActivity {
                                     account.setPayWay(data.getData().getPay_way());
                                     account.setIsRealName(data.getData().getIs_real_name());
                                     account.setIsNew(data.getData().getIs_new());
-                                    account.setLogin(1);
+                                    account.setLogin(Account.LOGIN);
                                     account.setRealWay(data.getData().getIs_real_way());
                                     account.setPsw(psw);
                                     account.setUsername(finalEmail);
-                                    account.setAccountType(1);
+                                    account.setAccountType(Account.EMAIL_TYPE);
                                     account.setAccessToken(data.getData().getToken());
                                     account.setUserId(String.valueOf(data.getData().getAccount_id()));
                                     account.setBackInfo(data.getData().getBackinfo());

@@ -300,7 +300,7 @@ public class EmailLoginActivity extends BaseActivity {
                 }
                 LoginRequestEntity params = new LoginRequestEntity();
                 params.appid = HNSDK.getInstance().getConfiguration().getAppId();
-                params.type = 1;
+                params.type = LoginRequestEntity.EMAIL_LOGIN;
                 params.username = email;
                 params.password = psw;
                 //根据密钥生成签名
@@ -314,10 +314,10 @@ public class EmailLoginActivity extends BaseActivity {
                         account.setUserId(String.valueOf(dataBean.getAccount_id()));
                         account.setPsw(psw);
                         account.setAccessToken(dataBean.getToken());
-                        account.setAccountType(1);
+                        account.setAccountType(Account.EMAIL_TYPE);
                         account.setUsername(email);
                         account.setRealWay(data.getData().getIs_real_way());
-                        account.setLogin(1);
+                        account.setLogin(Account.LOGIN);
                         account.setIsNew(dataBean.getIs_new());
                         account.setIsRealName(dataBean.getIs_real_name());
                         account.setPayWay(dataBean.getPay_way());

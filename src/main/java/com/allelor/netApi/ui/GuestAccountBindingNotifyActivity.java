@@ -41,7 +41,7 @@ public class GuestAccountBindingNotifyActivity extends BaseDialogThemeActivity {
             @Override
             public void onClick(View view) {
                 Account account = AccountDBManager.getManager(getApplicationContext()).lastTimeLoginAccount();
-                if (account.getAccountType() == 2) {
+                if (account.getAccountType() == Account.GUEST_TYPE) {
                     HNSDK.getInstance().getConfiguration().getLoginModule().loginSuccess(GuestAccountBindingNotifyActivity.this, account);
                 } else {
                     HNSDK.getInstance().getConfiguration().getLoginModule().fastLogin();

@@ -204,7 +204,7 @@ public class OVBindingActivity extends BaseActivity {
                     loginrequest.appid = HNSDK.getInstance().getConfiguration().getAppId();
                     // After a successful bind, the token returned by the bind call is used as the
                     // username for a type 5 login. This is the same as in the Facebook path.
-                    loginrequest.type = 5;
+                    loginrequest.type = LoginRequestEntity.TOKEN_LOGIN;
                     loginrequest.username = username;
                     loginrequest.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
                     // Bind results are reported as "<type>-<status>", where the type matches
@@ -229,7 +229,7 @@ public class OVBindingActivity extends BaseActivity {
                             //设置是否是实名账号  -  游客还是google
                             account_data.setRealWay(data.getData().getIs_real_way());
                             //是否已登录过
-                            account_data.setLogin(1);
+                            account_data.setLogin(Account.LOGIN);
                             //是否是新用户
                             account_data.setIsNew(bean.getIs_new());
                             //是否实名用户
@@ -333,7 +333,7 @@ public class OVBindingActivity extends BaseActivity {
                 String username = data.getData().getToken();
                 LoginRequestEntity loginrequest = new LoginRequestEntity();
                 loginrequest.appid = HNSDK.getInstance().getConfiguration().getAppId();
-                loginrequest.type = 5;
+                loginrequest.type = LoginRequestEntity.TOKEN_LOGIN;
                 loginrequest.username = username;
                 loginrequest.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
 
@@ -355,7 +355,7 @@ public class OVBindingActivity extends BaseActivity {
                         //设置是否是实名账号  -  游客还是google
                         account.setRealWay(data.getData().getIs_real_way());
                         //是否已登录过
-                        account.setLogin(1);
+                        account.setLogin(Account.LOGIN);
                         //是否是新用户
                         account.setIsNew(bean.getIs_new());
                         //是否实名用户
@@ -472,7 +472,7 @@ public class OVBindingActivity extends BaseActivity {
                 //绑定成功
                 LoginRequestEntity loginrequest = new LoginRequestEntity();
                 loginrequest.appid = HNSDK.getInstance().getConfiguration().getAppId();
-                loginrequest.type = 3;
+                loginrequest.type = LoginRequestEntity.FACEBOOK_LOGIN;
                 loginrequest.username = data.getData().getToken();
                 loginrequest.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
 
@@ -496,7 +496,7 @@ public class OVBindingActivity extends BaseActivity {
                         //设置是否是实名账号  -  游客还是google
                         account.setRealWay(data.getData().getIs_real_way());
                         //是否已登录过
-                        account.setLogin(1);
+                        account.setLogin(Account.LOGIN);
                         //是否是新用户
                         account.setIsNew(bean.getIs_new());
                         //是否实名用户

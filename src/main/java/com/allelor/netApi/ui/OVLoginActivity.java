@@ -257,7 +257,7 @@ public class OVLoginActivity extends BaseActivity {
         loginRequestEntity.appid = HNSDK.getInstance().getConfiguration().getAppId();
         // Login type codes used here are 1 for email, 3 for Facebook and 4 for Google. The same
         // value is stored as the account type.
-        loginRequestEntity.type = 3;
+        loginRequestEntity.type = LoginRequestEntity.FACEBOOK_LOGIN;
         // The Facebook access token is sent in the username field.
         loginRequestEntity.username = accessToken.getToken();
         loginRequestEntity.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
@@ -272,11 +272,11 @@ public class OVLoginActivity extends BaseActivity {
                 Account account = new Account();
                 account.setUserId(String.valueOf(dataBean.getAccount_id()));
                 account.setAccessToken(dataBean.getToken());
-                account.setAccountType(3);
+                account.setAccountType(Account.FACEBOOK_TYPE);
                 // optString yields an empty string when the Graph object has no "name".
                 account.setUsername(object.optString("name"));
                 account.setRealWay(data.getData().getIs_real_way());
-                account.setLogin(1);
+                account.setLogin(Account.LOGIN);
                 account.setIsNew(dataBean.getIs_new());
                 account.setIsRealName(dataBean.getIs_real_name());
                 account.setPayWay(dataBean.getPay_way());
@@ -296,7 +296,7 @@ public class OVLoginActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // loginType is 0 until a login button is tapped. The Facebook callback manager only gets
         // results after the Facebook button set it to 3.
-        if(loginType == 3) {
+        if(loginType == LoginRequestEntity.FACEBOOK_LOGIN) {
             callbackManager.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -318,7 +318,7 @@ public class OVLoginActivity extends BaseActivity {
 
             LoginRequestEntity loginRequestEntity = new LoginRequestEntity();
             loginRequestEntity.appid = HNSDK.getInstance().getConfiguration().getAppId();
-            loginRequestEntity.type = 4;
+            loginRequestEntity.type = LoginRequestEntity.GOOGLE_LOGIN;
             // For Google, the server auth code is sent in the username field.
             loginRequestEntity.username = account.getServerAuthCode();
             loginRequestEntity.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
@@ -333,10 +333,10 @@ public class OVLoginActivity extends BaseActivity {
                     Account account1 = new Account();
                     account1.setUserId(String.valueOf(dataBean.getAccount_id()));
                     account1.setAccessToken(dataBean.getToken());
-                    account1.setAccountType(4);
+                    account1.setAccountType(Account.GOOGLE_TYPE);
                     account1.setUsername(account.getDisplayName());
                     account1.setRealWay(data.getData().getIs_real_way());
-                    account1.setLogin(1);
+                    account1.setLogin(Account.LOGIN);
                     account1.setIsNew(dataBean.getIs_new());
                     account1.setIsRealName(dataBean.getIs_real_name());
                     account1.setPayWay(dataBean.getPay_way());
@@ -373,7 +373,7 @@ public class OVLoginActivity extends BaseActivity {
         findViewById(R.id.ll_facebook_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loginType = 3;
+                loginType = LoginRequestEntity.FACEBOOK_LOGIN;
                 AccessToken accessToken = AccessToken.getCurrentAccessToken();
                 // An unexpired cached token skips the Facebook dialog and goes straight to the
                 // Graph request.
@@ -392,7 +392,7 @@ public class OVLoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Set before launching, so onActivityResult skips the Facebook callback manager.
-                loginType = 4;
+                loginType = LoginRequestEntity.GOOGLE_LOGIN;
                 Intent signInIntent = mGoogleSignInClient.getSignInIntent();
                 startActivityForResult(signInIntent, RC_SIGN_IN);
             }
@@ -560,7 +560,7 @@ public class OVLoginActivity extends BaseActivity {
                 }
                 LoginRequestEntity loginRequestEntity = new LoginRequestEntity();
                 loginRequestEntity.appid = HNSDK.getInstance().getConfiguration().getAppId();
-                loginRequestEntity.type = 1;
+                loginRequestEntity.type = LoginRequestEntity.EMAIL_LOGIN;
                 loginRequestEntity.username = email;
                 // Only the email login sends a password.
                 loginRequestEntity.password = psw;
@@ -576,10 +576,10 @@ public class OVLoginActivity extends BaseActivity {
                         account.setUserId(String.valueOf(dataBean.getAccount_id()));
                         account.setPsw(psw);
                         account.setAccessToken(dataBean.getToken());
-                        account.setAccountType(1);
+                        account.setAccountType(Account.EMAIL_TYPE);
                         account.setUsername(email);
                         account.setRealWay(data.getData().getIs_real_way());
-                        account.setLogin(1);
+                        account.setLogin(Account.LOGIN);
                         account.setIsNew(dataBean.getIs_new());
                         account.setIsRealName(dataBean.getIs_real_name());
                         account.setPayWay(dataBean.getPay_way());

@@ -147,13 +147,13 @@ public class UserCenterActivity extends AppCompatActivity {
 
                 HNSDK.getInstance().logout();
                 final Account currentLoginAccout = AccountDBManager.getManager(UserCenterActivity.this).getAllAccount().get(0);
-                if(currentLoginAccout.getAccountType() == 2) {
+                if(currentLoginAccout.getAccountType() == Account.GUEST_TYPE) {
                     AccountDBManager.getManager(UserCenterActivity.this).deleteAccount(currentLoginAccout);
                 }
 
                 showLoading();
                 LoginRequestEntity entity = new LoginRequestEntity();
-                entity.type = 0;
+                entity.type = LoginRequestEntity.PHONE_LOGIN;
                 entity.password = TextUtils.isEmpty(psw) ? currentLoginAccout.getPsw() : psw;
                 entity.username = phone;
                 entity.appid = HNSDK.getInstance().getConfiguration().getAppId();
@@ -166,10 +166,10 @@ public class UserCenterActivity extends AppCompatActivity {
                         account.setPayWay(data.getData().getPay_way());
                         account.setIsRealName(data.getData().getIs_real_name());
                         account.setIsNew(data.getData().getIs_new());
-                        account.setLogin(1);
+                        account.setLogin(Account.LOGIN);
                         account.setPsw(TextUtils.isEmpty(psw) ? currentLoginAccout.getPsw() : psw);
                         account.setUsername(phone);
-                        account.setAccountType(0);
+                        account.setAccountType(Account.PHONE_TYPE);
                         account.setAccessToken(data.getData().getToken());
                         account.setRealWay(data.getData().getIs_real_way());
                         account.setUserId(String.valueOf(data.getData().getAccount_id()));
@@ -196,13 +196,13 @@ public class UserCenterActivity extends AppCompatActivity {
                 final String psw = map.get("password");
                 HNSDK.getInstance().logout();
                 final Account currentLoginAccout = AccountDBManager.getManager(UserCenterActivity.this).getAllAccount().get(0);
-                if(currentLoginAccout.getAccountType() == 2) {
+                if(currentLoginAccout.getAccountType() == Account.GUEST_TYPE) {
                     AccountDBManager.getManager(UserCenterActivity.this).deleteAccount(currentLoginAccout);
                 }
 
                 showLoading();
                 LoginRequestEntity entity = new LoginRequestEntity();
-                entity.type = 1;
+                entity.type = LoginRequestEntity.EMAIL_LOGIN;
                 entity.password = TextUtils.isEmpty(psw) ? currentLoginAccout.getPsw() : psw;
                 entity.username = email;
                 entity.appid = HNSDK.getInstance().getConfiguration().getAppId();
@@ -215,10 +215,10 @@ public class UserCenterActivity extends AppCompatActivity {
                         account.setPayWay(data.getData().getPay_way());
                         account.setIsRealName(data.getData().getIs_real_name());
                         account.setIsNew(data.getData().getIs_new());
-                        account.setLogin(1);
+                        account.setLogin(Account.LOGIN);
                         account.setPsw(TextUtils.isEmpty(psw) ? currentLoginAccout.getPsw() : psw);
                         account.setUsername(email);
-                        account.setAccountType(1);
+                        account.setAccountType(Account.EMAIL_TYPE);
                         account.setRealWay(data.getData().getIs_real_way());
                         account.setAccessToken(data.getData().getToken());
                         account.setUserId(String.valueOf(data.getData().getAccount_id()));
@@ -265,7 +265,7 @@ public class UserCenterActivity extends AppCompatActivity {
                 entity.password = account.getPsw();
                 entity.username = account.getUsername();
                 entity.appid = HNSDK.getInstance().getConfiguration().getAppId();
-                entity.type = account.getAccountType() == 1 ? 1 : 0;
+                entity.type = account.getAccountType() == Account.EMAIL_TYPE ? LoginRequestEntity.EMAIL_LOGIN : LoginRequestEntity.PHONE_LOGIN;
                 entity.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
                 SDKAPIServer.getServer().login(entity, new SDKAPIServer.NetWorkResultListener<LoginEntity>() {
                     @Override

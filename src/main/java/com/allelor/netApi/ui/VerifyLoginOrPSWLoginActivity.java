@@ -206,7 +206,7 @@ public class VerifyLoginOrPSWLoginActivity extends BaseDialogThemeActivity {
         HNSDK.getInstance().getConfiguration().getLoginModule().loginStart();
         LoginRequestEntity entity = new LoginRequestEntity();
         entity.appid = HNSDK.getInstance().getConfiguration().getAppId();
-        entity.type = 0;
+        entity.type = LoginRequestEntity.PHONE_LOGIN;
         entity.username = phoneNum;//用户名为手机号
         if (loginType == 0) {
             entity.code = verifyCode;
@@ -221,11 +221,11 @@ public class VerifyLoginOrPSWLoginActivity extends BaseDialogThemeActivity {
                 account.setPayWay(data.getData().getPay_way());
                 account.setIsRealName(data.getData().getIs_real_name());
                 account.setIsNew(data.getData().getIs_new());
-                account.setLogin(1);
+                account.setLogin(Account.LOGIN);
                 account.setPsw(password);
                 account.setRealWay(data.getData().getIs_real_way());
                 account.setUsername(phoneNum);
-                account.setAccountType(0);
+                account.setAccountType(Account.PHONE_TYPE);
                 account.setAccessToken(data.getData().getToken());
                 account.setUserId(String.valueOf(data.getData().getAccount_id()));
                 account.setBackInfo((data.getData().getBackinfo()));

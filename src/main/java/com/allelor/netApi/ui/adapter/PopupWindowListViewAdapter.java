@@ -66,20 +66,20 @@ public class PopupWindowListViewAdapter extends BaseAdapter {
         final Account account = (Account) getItem(position);
         int accountType = account.getAccountType();
         switch (accountType) {
-            case 0://手机账号
+            case Account.PHONE_TYPE://手机账号
                 viewHolder.mAccountName.setText(context.getString(R.string.tel) + account.getUsername());
                 viewHolder.mAccountTypeIcon.setBackgroundResource(R.mipmap.login_phone_icon);
                 break;
-            case 1://邮箱账号
+            case Account.EMAIL_TYPE://邮箱账号
                 viewHolder.mAccountName.setText(context.getString(R.string.email_account) + account.getUsername());
                 viewHolder.mAccountTypeIcon.setBackgroundResource(R.mipmap.email_account_icon);
                 break;
-            case 3:
-            case 4://普通账号
+            case Account.FACEBOOK_TYPE:
+            case Account.GOOGLE_TYPE://普通账号
                 viewHolder.mAccountName.setText(context.getString(R.string.account) + account.getUsername());
                 viewHolder.mAccountTypeIcon.setBackgroundResource(R.drawable.chose_account_icon_acc_type);
                 break;
-            case 2://游客账号
+            case Account.GUEST_TYPE://游客账号
                 viewHolder.mAccountName.setText(context.getString(R.string.visitor) + account.getUserId());
                 viewHolder.mAccountTypeIcon.setBackgroundResource(R.drawable.chose_account_icon_acc_type);
                 break;
