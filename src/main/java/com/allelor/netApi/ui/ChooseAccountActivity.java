@@ -33,7 +33,7 @@ import java.util.List;
 public class ChooseAccountActivity extends BaseActivity {
 
     private ImageView lastTimeLoginAccountTypeIcon;
-    private TextView lastTimeImageViewAccountName;
+    private TextView lastTimeLoginAccountName;
 
     @Override
     protected int getContentViewID() {
@@ -44,7 +44,7 @@ public class ChooseAccountActivity extends BaseActivity {
     protected void initView() {
 
         lastTimeLoginAccountTypeIcon = findViewById(R.id.chose_account_type_icon);
-        lastTimeImageViewAccountName = findViewById(R.id.chose_account_name);
+        lastTimeLoginAccountName = findViewById(R.id.chose_account_name);
 
 
     }
@@ -79,23 +79,23 @@ public class ChooseAccountActivity extends BaseActivity {
             // as they were.
             switch (accountType){
                 case Account.PHONE_TYPE:
-                    lastTimeImageViewAccountName.setText(getString(R.string.tel)+currentLoginAccout.getUsername());
+                    lastTimeLoginAccountName.setText(getString(R.string.tel)+currentLoginAccout.getUsername());
                     lastTimeLoginAccountTypeIcon.setBackgroundResource(R.mipmap.login_phone_icon);
                     break;
                 case Account.EMAIL_TYPE:
-                    lastTimeImageViewAccountName.setText(getString(R.string.email_account)+currentLoginAccout.getUsername());
+                    lastTimeLoginAccountName.setText(getString(R.string.email_account)+currentLoginAccout.getUsername());
                     lastTimeLoginAccountTypeIcon.setBackgroundResource(R.mipmap.email_account_icon);
                     break;
                 case Account.GUEST_TYPE:
-                    lastTimeImageViewAccountName.setText(getString(R.string.visitor)+currentLoginAccout.getUserId());
+                    lastTimeLoginAccountName.setText(getString(R.string.visitor)+currentLoginAccout.getUserId());
                     lastTimeLoginAccountTypeIcon.setBackgroundResource(R.drawable.chose_account_icon_acc_type);
                     break;
                 case Account.FACEBOOK_TYPE:
-                    lastTimeImageViewAccountName.setText(getString(R.string.facebook)+currentLoginAccout.getUsername());
+                    lastTimeLoginAccountName.setText(getString(R.string.facebook)+currentLoginAccout.getUsername());
                     lastTimeLoginAccountTypeIcon.setBackgroundResource(R.mipmap.login_success_toast_icon);
                     break;
                 case Account.GOOGLE_TYPE:
-                    lastTimeImageViewAccountName.setText(getString(R.string.google)+currentLoginAccout.getUsername());
+                    lastTimeLoginAccountName.setText(getString(R.string.google)+currentLoginAccout.getUsername());
                     lastTimeLoginAccountTypeIcon.setBackgroundResource(R.mipmap.login_success_toast_icon);
                     break;
             }
@@ -214,34 +214,34 @@ public class ChooseAccountActivity extends BaseActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // Relies on the adapter returning Account objects from getItemAtPosition.
-                final Account account = (Account) adapterView.getItemAtPosition(i);
+                final Account account = (Account) adapterView.getItemAtPosition(position);
                 currentChosed = account;
 
                 ImageView lastTimeLoginAccountTypeIcon = findViewById(R.id.chose_account_type_icon);
-                TextView  lastTimeImageViewAccountName = findViewById(R.id.chose_account_name);
+                TextView  lastTimeLoginAccountName = findViewById(R.id.chose_account_name);
 
                 int accountType = account.getAccountType();
                 switch (accountType){
                     case Account.PHONE_TYPE:
-                        lastTimeImageViewAccountName.setText(getString(R.string.tel)+account.getUsername());
+                        lastTimeLoginAccountName.setText(getString(R.string.tel)+account.getUsername());
                         lastTimeLoginAccountTypeIcon.setBackgroundResource(R.mipmap.login_phone_icon);
                         break;
                     case Account.EMAIL_TYPE:
-                        lastTimeImageViewAccountName.setText(getString(R.string.email_account)+account.getUsername());
+                        lastTimeLoginAccountName.setText(getString(R.string.email_account)+account.getUsername());
                         lastTimeLoginAccountTypeIcon.setBackgroundResource(R.mipmap.email_account_icon);
                         break;
                     case Account.GUEST_TYPE:
-                        lastTimeImageViewAccountName.setText(getString(R.string.visitor)+account.getUserId());
+                        lastTimeLoginAccountName.setText(getString(R.string.visitor)+account.getUserId());
                         lastTimeLoginAccountTypeIcon.setBackgroundResource(R.drawable.chose_account_icon_acc_type);
                         break;
                     case Account.FACEBOOK_TYPE:
                     // Here types 3 and 4 share the generic "account" label and icon, unlike
                     // initData.
                     case Account.GOOGLE_TYPE:
-                        lastTimeImageViewAccountName.setText(getString(R.string.account)+account.getUsername());
+                        lastTimeLoginAccountName.setText(getString(R.string.account)+account.getUsername());
                         lastTimeLoginAccountTypeIcon.setBackgroundResource(R.drawable.chose_account_icon_acc_type);
                         break;
                 }
@@ -301,21 +301,21 @@ public class ChooseAccountActivity extends BaseActivity {
             int accountType = currentLoginAccout.getAccountType();
             switch (accountType){
                 case Account.PHONE_TYPE:
-                    lastTimeImageViewAccountName.setText("电话 "+currentLoginAccout.getUsername());
+                    lastTimeLoginAccountName.setText("电话 "+currentLoginAccout.getUsername());
                     lastTimeLoginAccountTypeIcon.setBackgroundResource(R.mipmap.login_phone_icon);
                     break;
                 case Account.EMAIL_TYPE:
-                    lastTimeImageViewAccountName.setText("邮箱 "+currentLoginAccout.getUsername());
+                    lastTimeLoginAccountName.setText("邮箱 "+currentLoginAccout.getUsername());
                     lastTimeLoginAccountTypeIcon.setBackgroundResource(R.mipmap.email_account_icon);
                     break;
                 case Account.GUEST_TYPE:
-                    lastTimeImageViewAccountName.setText("游客 "+currentLoginAccout.getUserId());
+                    lastTimeLoginAccountName.setText("游客 "+currentLoginAccout.getUserId());
                     lastTimeLoginAccountTypeIcon.setBackgroundResource(R.drawable.chose_account_icon_acc_type);
                     break;
             }
         }else{
             currentChosed = null;
-            lastTimeImageViewAccountName.setText(getString(R.string.chose_a_account));
+            lastTimeLoginAccountName.setText(getString(R.string.chose_a_account));
             lastTimeLoginAccountTypeIcon.setBackgroundResource(R.drawable.chose_account_icon_acc_type);
         }
 

@@ -159,12 +159,12 @@ public class OVBindingActivity extends BaseActivity {
     }
 
     private void initGoogleLoginConfig() {
-        String ServerClientID = HNSDK.getInstance().getConfiguration().getLoginModule().getServerClientID();
+        String serverClientID = HNSDK.getInstance().getConfiguration().getLoginModule().getServerClientID();
        // The server auth code and the ID token are both requested for the same server client ID.
        // Only the server auth code is sent to the bind call in handleSignInResult.
        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestScopes(new Scope("https://www.googleapis.com/auth/drive.appdata"))
-                .requestServerAuthCode(ServerClientID)
-                .requestIdToken(ServerClientID)
+                .requestServerAuthCode(serverClientID)
+                .requestIdToken(serverClientID)
                 .requestEmail()
                 .build();
         mGoogleSignInClient= GoogleSignIn.getClient(this, gso);
@@ -411,8 +411,8 @@ public class OVBindingActivity extends BaseActivity {
                 HNSDK.getInstance().getConfiguration().getLoginModule().loginStart();
 
                 com.facebook.AccessToken accessToken = com.facebook.AccessToken.getCurrentAccessToken();
-                boolean ios = accessToken != null && !accessToken.isExpired();
-                if (ios) {
+                boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
+                if (isLoggedIn) {
                     facebookLoginSucceed(accessToken);
                 }
                 // The current Facebook session is cleared so that logInWithReadPermissions always
