@@ -87,8 +87,8 @@ public class EmailAccountRegistActivity extends BaseActivity {
         SDKAPIServer.getServer().getEmailFormat(new SDKAPIServer.NetWorkResultListener<EmailFormatListEntity>() {
             @Override
             public void onSuccess(EmailFormatListEntity data) {
-                EmailFormatListEntity.DataBean data1 = data.getData();
-                emailFormat = data1.getSuffix();
+                EmailFormatListEntity.DataBean dataBean = data.getData();
+                emailFormat = dataBean.getSuffix();
                 initEmailFormatPopupWindow();
                 hideLoading();
             }

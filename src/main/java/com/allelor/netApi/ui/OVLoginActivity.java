@@ -313,14 +313,14 @@ public class OVLoginActivity extends BaseActivity {
         try {
             // Throws ApiException when sign-in failed or was cancelled. That case is reported
             // through loginFailer without calling the login API.
-            final GoogleSignInAccount account = completedTask.getResult(ApiException.class);
+            final GoogleSignInAccount googleAccount = completedTask.getResult(ApiException.class);
             showLoading();
 
             LoginRequestEntity loginRequestEntity = new LoginRequestEntity();
             loginRequestEntity.appid = HNSDK.getInstance().getConfiguration().getAppId();
             loginRequestEntity.type = LoginRequestEntity.GOOGLE_LOGIN;
             // For Google, the server auth code is sent in the username field.
-            loginRequestEntity.username = account.getServerAuthCode();
+            loginRequestEntity.username = googleAccount.getServerAuthCode();
             loginRequestEntity.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
 
             SDKAPIServer.getServer().login(loginRequestEntity, new SDKAPIServer.NetWorkResultListener<LoginEntity>() {
@@ -330,18 +330,18 @@ public class OVLoginActivity extends BaseActivity {
                     Log.i("OVLoginActivity", "login success");
                     LoginEntity.DataBean dataBean = data.getData();
 
-                    Account account1 = new Account();
-                    account1.setUserId(String.valueOf(dataBean.getAccount_id()));
-                    account1.setAccessToken(dataBean.getToken());
-                    account1.setAccountType(Account.GOOGLE_TYPE);
-                    account1.setUsername(account.getDisplayName());
-                    account1.setRealWay(data.getData().getIs_real_way());
-                    account1.setLogin(Account.LOGIN);
-                    account1.setIsNew(dataBean.getIs_new());
-                    account1.setIsRealName(dataBean.getIs_real_name());
-                    account1.setPayWay(dataBean.getPay_way());
-                    account1.setBackInfo(data.getData().getBackinfo());
-                    HNSDK.getInstance().getConfiguration().getLoginModule().loginSuccess(OVLoginActivity.this, account1);
+                    Account account = new Account();
+                    account.setUserId(String.valueOf(dataBean.getAccount_id()));
+                    account.setAccessToken(dataBean.getToken());
+                    account.setAccountType(Account.GOOGLE_TYPE);
+                    account.setUsername(googleAccount.getDisplayName());
+                    account.setRealWay(data.getData().getIs_real_way());
+                    account.setLogin(Account.LOGIN);
+                    account.setIsNew(dataBean.getIs_new());
+                    account.setIsRealName(dataBean.getIs_real_name());
+                    account.setPayWay(dataBean.getPay_way());
+                    account.setBackInfo(data.getData().getBackinfo());
+                    HNSDK.getInstance().getConfiguration().getLoginModule().loginSuccess(OVLoginActivity.this, account);
                 }
 
                 @Override

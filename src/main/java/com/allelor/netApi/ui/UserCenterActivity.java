@@ -344,15 +344,15 @@ public class UserCenterActivity extends AppCompatActivity {
                 requestEntity.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
                 showLoading();
 
-                String jumpUrl0 = Const.BASE_PERSONAL_URL +
+                String signedUrl = Const.BASE_PERSONAL_URL +
                         String.format("account_id=%s&appid=%s&sign=%s&ver=%s",
                                 requestEntity.account_id,
                                 requestEntity.appid,
                                 requestEntity.sign,
                                 requestEntity.ver
                         );
-                webView.loadUrl(jumpUrl0);
-                jumpUrl = jumpUrl0;
+                webView.loadUrl(signedUrl);
+                jumpUrl = signedUrl;
 
             }else {
                 if(loginAccout != null){
@@ -363,30 +363,30 @@ public class UserCenterActivity extends AppCompatActivity {
                     showLoading();
 
 
-                    String jumpUrl0 = jumpUrl +
+                    String signedUrl = jumpUrl +
                             String.format("account_id=%s&appid=%s&sign=%s&ver=%s",
                                     requestEntity.account_id,
                                     requestEntity.appid,
                                     requestEntity.sign,
                                     requestEntity.ver
                             );
-                    webView.loadUrl(jumpUrl0);
-                    jumpUrl = jumpUrl0;
+                    webView.loadUrl(signedUrl);
+                    jumpUrl = signedUrl;
                 }else {
                     UserCenterRequestEntity requestEntity = new UserCenterRequestEntity();
                     requestEntity.appid = HNSDK.getInstance().getConfiguration().getAppId();
                     requestEntity.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
                     showLoading();
 
-                    String jumpUrl0 = jumpUrl +
+                    String signedUrl = jumpUrl +
                             String.format("account_id=%s&appid=%s&sign=%s&ver=%s",
                                     requestEntity.account_id,
                                     requestEntity.appid,
                                     requestEntity.sign,
                                     requestEntity.ver
                             );
-                    webView.loadUrl(jumpUrl0);
-                    jumpUrl = jumpUrl0;
+                    webView.loadUrl(signedUrl);
+                    jumpUrl = signedUrl;
                 }
             }
 
