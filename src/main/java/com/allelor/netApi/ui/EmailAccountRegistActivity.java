@@ -283,7 +283,6 @@ public class EmailAccountRegistActivity extends BaseActivity {
                 email_entity.password = psw;
                 email_entity.type = RegistRequestEntity.EMAIL_REGIST;
                 email_entity.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
-                final String finalEmail = email;
                 SDKAPIServer.getServer().regist(email_entity, new SDKAPIServer.NetWorkResultListener<RegistEntity>() {
                     @Override
                     public void onSuccess(final RegistEntity data) {
@@ -297,7 +296,7 @@ public class EmailAccountRegistActivity extends BaseActivity {
                             account.setLogin(Account.LOGIN);
                             account.setRealWay(data.getData().getIs_real_way());
                             account.setPsw(psw);
-                            account.setUsername(finalEmail);
+                            account.setUsername(email);
                             account.setAccountType(Account.EMAIL_TYPE);
                             account.setAccessToken(data.getData().getToken());
                             account.setUserId(String.valueOf(data.getData().getAccount_id()));
@@ -307,7 +306,7 @@ public class EmailAccountRegistActivity extends BaseActivity {
 
                             LoginRequestEntity loginEntity = new LoginRequestEntity();
                             loginEntity.appid = (HNSDK.getInstance().getConfiguration().getAppId());
-                            loginEntity.username = finalEmail;
+                            loginEntity.username = email;
                             loginEntity.password = psw;
                             loginEntity.type = LoginRequestEntity.EMAIL_LOGIN;
                             loginEntity.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
@@ -321,7 +320,7 @@ public class EmailAccountRegistActivity extends BaseActivity {
                                     account.setLogin(Account.LOGIN);
                                     account.setRealWay(data.getData().getIs_real_way());
                                     account.setPsw(psw);
-                                    account.setUsername(finalEmail);
+                                    account.setUsername(email);
                                     account.setAccountType(Account.EMAIL_TYPE);
                                     account.setAccessToken(data.getData().getToken());
                                     account.setUserId(String.valueOf(data.getData().getAccount_id()));

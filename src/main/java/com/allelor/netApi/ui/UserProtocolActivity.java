@@ -34,8 +34,7 @@ public class UserProtocolActivity extends BaseDialogThemeActivity {
     }
 
     private boolean isValidActivity(){
-        boolean isFinishing = isFinishing();
-        return !isFinishing;
+        return !isFinishing();
     }
 
     @Override
