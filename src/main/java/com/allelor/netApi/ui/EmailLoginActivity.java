@@ -181,13 +181,13 @@ public class EmailLoginActivity extends BaseActivity {
 
         mEmailInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                Log.i("juhua", "emailInput i = " + i + " i1 = " + i1 + " i2 = " + i2);
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                Log.i("juhua", "emailInput i = " + start + " i1 = " + before + " i2 = " + count);
                 mEmailInputLength = charSequence.length();
             }
 
@@ -225,13 +225,13 @@ public class EmailLoginActivity extends BaseActivity {
         });
         mEmailPswEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                Log.i("juhua", "emailPswEditText i = " + i + " i1 = " + i1 + " i2 = " + i2);
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                Log.i("juhua", "emailPswEditText i = " + start + " i1 = " + before + " i2 = " + count);
                 mEmailPswEditTextLength = charSequence.length();
             }
 
