@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -141,7 +142,7 @@ public class SCStsNet
     	@Override
     	public void Success(int code, InputStream inputstream)
     	{
-    		if (code == 200)
+    		if (code == HttpURLConnection.HTTP_OK)
     		{
 				String webRet = "";
 				webRet = convertToString(inputstream);
