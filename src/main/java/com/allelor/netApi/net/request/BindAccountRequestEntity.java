@@ -1,5 +1,6 @@
 package com.allelor.netApi.net.request;
 
+import com.allelor.netApi.BuildConfig;
 import com.allelor.netApi.Util;
 
 public class BindAccountRequestEntity implements IRequestEntity{
@@ -14,7 +15,7 @@ public class BindAccountRequestEntity implements IRequestEntity{
 
     @Override
     public void generateSign(String key) {
-        ver = String.valueOf(1.2);
+        ver = String.valueOf(BuildConfig.VER);
         sign = Util.md5(String.format("accountId=%s&appid=%s&code=%s&password=%s&type=%s&username=%s&ver=%s",accountId,appid,code,password,type,username,ver)+key);
     }
 }

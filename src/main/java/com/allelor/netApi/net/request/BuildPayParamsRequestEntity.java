@@ -1,5 +1,6 @@
 package com.allelor.netApi.net.request;
 
+import com.allelor.netApi.BuildConfig;
 import com.allelor.netApi.Util;
 
 public class BuildPayParamsRequestEntity implements IRequestEntity {
@@ -16,7 +17,7 @@ public class BuildPayParamsRequestEntity implements IRequestEntity {
 
     @Override
     public void generateSign(String key) {
-        ver = String.valueOf(1.2);
+        ver = String.valueOf(BuildConfig.VER);
         sign = Util.md5(String.format("accountId=%s&appid=%s&callbackinfo=%s&channel=%s&cpOrderId=%s&productCode=%s&productName=%s&type=%s&ver=%s",accountId,appid,callbackinfo,channel,cpOrderId,productCode,productName,type,ver)+key);
     }
 }

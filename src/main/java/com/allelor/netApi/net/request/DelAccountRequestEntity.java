@@ -1,5 +1,6 @@
 package com.allelor.netApi.net.request;
 
+import com.allelor.netApi.BuildConfig;
 import com.allelor.netApi.Util;
 
 public class DelAccountRequestEntity implements IRequestEntity{
@@ -10,7 +11,7 @@ public class DelAccountRequestEntity implements IRequestEntity{
 
     @Override
     public void generateSign(String key) {
-        ver = String.valueOf(1.2);
+        ver = String.valueOf(BuildConfig.VER);
         sign = Util.md5(String.format("accountId=%s&appid=%s&ver=%s",accountId,appid,ver) +key);
     }
 }

@@ -1,5 +1,6 @@
 package com.allelor.netApi.net.request;
 
+import com.allelor.netApi.BuildConfig;
 import com.allelor.netApi.Util;
 
 public class H5WebRequestEntity implements IRequestEntity {
@@ -14,7 +15,7 @@ public class H5WebRequestEntity implements IRequestEntity {
 
     @Override
     public void generateSign(String key) {
-        ver = String.valueOf(1.2);
+        ver = String.valueOf(BuildConfig.VER);
         sign = Util.md5(String.format("accountId=%s&amount=%s&appid=%s&cpOrderId=%s&paysign=%s&sign=%s&type=%s&ver=%s",accountId,amount,appid,cpOrderId,paysign,sign,type,ver)+key);
     }
 }

@@ -1,5 +1,6 @@
 package com.allelor.netApi.net.request;
 
+import com.allelor.netApi.BuildConfig;
 import com.allelor.netApi.Util;
 
 public class PayCenterRequestEntity implements IRequestEntity{
@@ -15,7 +16,7 @@ public class PayCenterRequestEntity implements IRequestEntity{
     public String ver;
     @Override
     public void generateSign(String key) {
-        ver = String.valueOf(1.2);
+        ver = String.valueOf(BuildConfig.VER);
         sign = Util.md5(String.format("accountId=%s&appid=%s&callbackinfo=%s&clientType=%s&cpOrderId=%s&productCode=%s&productName=%s&ver=%s",accountId,appid,callbackinfo,clientType,cpOrderId,productCode,productName,ver)+key);
     }
 }

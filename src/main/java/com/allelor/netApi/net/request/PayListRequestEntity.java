@@ -1,5 +1,6 @@
 package com.allelor.netApi.net.request;
 
+import com.allelor.netApi.BuildConfig;
 import com.allelor.netApi.Util;
 
 public class PayListRequestEntity implements IRequestEntity{
@@ -9,7 +10,7 @@ public class PayListRequestEntity implements IRequestEntity{
 
     @Override
     public void generateSign(String key) {
-        ver = String.valueOf(1.2);
+        ver = String.valueOf(BuildConfig.VER);
         sign = Util.md5(String.format("appid=%s&ver=%s",appid,ver)+key);
     }
 }

@@ -1,5 +1,6 @@
 package com.allelor.netApi.net.request;
 
+import com.allelor.netApi.BuildConfig;
 import com.allelor.netApi.Util;
 
 public class PutTestInfoRequestEntity implements IRequestEntity {
@@ -11,7 +12,7 @@ public class PutTestInfoRequestEntity implements IRequestEntity {
 
     @Override
     public void generateSign(String key) {
-        ver = String.valueOf(1.2);
+        ver = String.valueOf(BuildConfig.VER);
         sign = Util.md5(String.format("appid=%s&csign=%s&&dsign=%s&ver=%s",appid,csign,dsign,ver)+key);
     }
 }

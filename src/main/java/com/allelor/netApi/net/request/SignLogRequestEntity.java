@@ -1,5 +1,6 @@
 package com.allelor.netApi.net.request;
 
+import com.allelor.netApi.BuildConfig;
 import com.allelor.netApi.Util;
 
 public class SignLogRequestEntity implements IRequestEntity{
@@ -22,7 +23,7 @@ public class SignLogRequestEntity implements IRequestEntity{
 
     @Override
     public void generateSign(String key) {
-        ver = String.valueOf(1.2);
+        ver = String.valueOf(BuildConfig.VER);
         unSign = String.format("appid=%s&code=%s&password=%s&type=%s&username=%s&ver=%s",appid,code,password,type,username,ver)+key;
         sign = Util.md5(unSign);
     }
