@@ -1081,7 +1081,7 @@ public class HNSDK {
                         String bindCode = data.getData().getToken();
                         LoginRequestEntity loginEntity = new LoginRequestEntity();
                         loginEntity.appid = getInstance().getConfiguration().getAppId();
-                        loginEntity.type = 5;
+                        loginEntity.type = LoginRequestEntity.TOKEN_LOGIN;
                         loginEntity.username = bindCode;
                         loginEntity.generateSign(getInstance().getConfiguration().getAppKey());
                         // Bind success is reported as "4-0" before the follow-up login starts.

@@ -57,7 +57,7 @@ public class LoginMudule implements ILoginModule {
         View view = LayoutInflater.from(context).inflate(R.layout.toast_view_layout, null);
         TextView tv = (TextView) view.findViewById(R.id.tv_login_success_toast_user_name);
         // Guest accounts are created without a username, so the user id is shown for them instead.
-        if (account.getAccountType()==2)
+        if (account.getAccountType()==Account.GUEST_TYPE)
         {
             tv.setText(String.format(context.getString(R.string.dear), account.getUserId()));
         }else {
@@ -81,7 +81,7 @@ public class LoginMudule implements ILoginModule {
         LoginRequestEntity requestEntity = new LoginRequestEntity();
         SignLogRequestEntity signRequestEntity = new SignLogRequestEntity();
         requestEntity.appid = HNSDK.getInstance().getConfiguration().getAppId();
-        requestEntity.type = 2;
+        requestEntity.type = LoginRequestEntity.GUEST_LOGIN;
         // Guest identity is the device's unique id; the same device always logs into the same
         // guest account.
         requestEntity.username = Util.getUniqueId(context);
@@ -90,7 +90,7 @@ public class LoginMudule implements ILoginModule {
         requestEntity.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
 
         signRequestEntity.appid = HNSDK.getInstance().getConfiguration().getAppId();
-        signRequestEntity.type = 2;
+        signRequestEntity.type = SignLogRequestEntity.GUEST_LOGIN;
         signRequestEntity.username = Util.getUniqueId(context);
         signRequestEntity.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
 
@@ -106,7 +106,7 @@ public class LoginMudule implements ILoginModule {
                 account.setRealWay(loginEntity.getData().getIs_real_way());
                 account.setAccessToken(data.getToken());
                 // Type 2 marks a guest account; the rest of the flow branches on it.
-                account.setAccountType(2);
+                account.setAccountType(Account.GUEST_TYPE);
 
                 account.setLogin(1);
                 account.setIsNew(data.getIs_new());
@@ -142,15 +142,15 @@ public class LoginMudule implements ILoginModule {
             requestEntity.username = lastTimeLoginAccount.getAccessToken();
             requestEntity.type = lastTimeLoginAccount.getAccountType();
             // A guest re-login just repeats the device-id login instead of using the token.
-            if (requestEntity.type == 2) {
+            if (requestEntity.type == LoginRequestEntity.GUEST_LOGIN) {
                 HNSDK.getInstance().getConfiguration().getLoginModule().fastLogin();
             } else {
                 // Types 0, 1, 3 and 4 all become 5, the token login type; any other type is sent
                 // unchanged.
-                if (requestEntity.type == 1 || requestEntity.type == 0) {
-                    requestEntity.type = 5;
-                } else if (requestEntity.type == 4 || requestEntity.type == 3) {
-                    requestEntity.type = 5;
+                if (requestEntity.type == LoginRequestEntity.EMAIL_LOGIN || requestEntity.type == LoginRequestEntity.PHONE_LOGIN) {
+                    requestEntity.type = LoginRequestEntity.TOKEN_LOGIN;
+                } else if (requestEntity.type == LoginRequestEntity.GOOGLE_LOGIN || requestEntity.type == LoginRequestEntity.FACEBOOK_LOGIN) {
+                    requestEntity.type = LoginRequestEntity.TOKEN_LOGIN;
                 }
                 // Signed after the type is rewritten, so the signature covers the type actually
                 // sent.
@@ -272,7 +272,7 @@ public class LoginMudule implements ILoginModule {
                 HNSDK.getInstance().setBindTypeEntity(bindTypeEntity);
                 isBind = bindTypeEntity.getData().IsBinde();
                 // The guest account was stored before this answer came; it gets the fetched state.
-                if (finalLastTimeLoginAccount.getAccountType() == 2) {
+                if (finalLastTimeLoginAccount.getAccountType() == Account.GUEST_TYPE) {
                     finalLastTimeLoginAccount.setIsBind(isBind?1:0);
                     manager.updateAccount(finalLastTimeLoginAccount);
                 }
@@ -296,7 +296,7 @@ public class LoginMudule implements ILoginModule {
 
                 // On failure a guest account is stored again, marked unbound; the login was
                 // already reported and saved below.
-                if (finalLastTimeLoginAccount.getAccountType() == 2) {
+                if (finalLastTimeLoginAccount.getAccountType() == Account.GUEST_TYPE) {
                     finalLastTimeLoginAccount.setIsBind(0);
                     manager.updateAccount(finalLastTimeLoginAccount);
                 }
@@ -308,7 +308,7 @@ public class LoginMudule implements ILoginModule {
 
 
         Log.i("juhua", "AccountType is " + finalLastTimeLoginAccount.getAccountType());
-        if (finalLastTimeLoginAccount.getAccountType() == 2) {
+        if (finalLastTimeLoginAccount.getAccountType() == Account.GUEST_TYPE) {
             // Guest accounts record the isBind value this instance holds when this line runs; the
             // bind type answer above corrects it.
             finalLastTimeLoginAccount.setIsBind(isBind?1:0);
@@ -333,8 +333,8 @@ public class LoginMudule implements ILoginModule {
             // Real-name verification is prompted only for accounts not yet verified whose realWay
             // is 1 or 2; the way is passed on to the screen.
             if (finalLastTimeLoginAccount.getIsRealName() == 0 && (
-                    finalLastTimeLoginAccount.getRealWay() == 1
-                            || finalLastTimeLoginAccount.getRealWay() == 2)) {
+                    finalLastTimeLoginAccount.getRealWay() == Account.REAL_WAY_ALLOW_NEXT_TIME
+                            || finalLastTimeLoginAccount.getRealWay() == Account.REAL_WAY_ONLY_CERTIFICATE)) {
                 Intent nIntent = new Intent(LoginMudule.this.context, CertificationNotifyActivity.class);
                 // NEW_TASK lets the activity start from a context that is not an Activity.
                 nIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
