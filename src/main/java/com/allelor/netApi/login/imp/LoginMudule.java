@@ -55,7 +55,7 @@ public class LoginMudule implements ILoginModule {
         Toast toast = new Toast(context);
         // The view is inflated without a parent because the Toast owns it.
         View view = LayoutInflater.from(context).inflate(R.layout.toast_view_layout, null);
-        TextView tv = (TextView) view.findViewById(R.id.tv_login_success_toast_user_name);
+        TextView tv = view.findViewById(R.id.tv_login_success_toast_user_name);
         // Guest accounts are created without a username, so the user id is shown for them instead.
         if (account.getAccountType()==Account.GUEST_TYPE)
         {
@@ -250,31 +250,30 @@ public class LoginMudule implements ILoginModule {
 
     @Override
     public void loginSuccess(Context context, Account account) {
-        final Account finalLastTimeLoginAccount = account;
         Account lastTimeLoginAccount = AccountDBManager.getManager(LoginMudule.this.context).lastTimeLoginAccount();
 
         // Another user was last logged in, so that session is ended before this one is stored.
-        if (lastTimeLoginAccount != null && !lastTimeLoginAccount.getUserId().equals(finalLastTimeLoginAccount.getUserId())) {
+        if (lastTimeLoginAccount != null && !lastTimeLoginAccount.getUserId().equals(account.getUserId())) {
             HNSDK.getInstance().logout();
         }
 
         //保存登录用户
-        finalLastTimeLoginAccount.setLogin(1);
+        account.setLogin(1);
         // The newest timestamp makes this account the one lastTimeLoginAccount returns next time.
-        finalLastTimeLoginAccount.setLastLoginTimeStamp(System.currentTimeMillis());
-        finalLastTimeLoginAccount.setPsw(finalLastTimeLoginAccount.getPsw());
-        finalLastTimeLoginAccount.setUsername(finalLastTimeLoginAccount.getUsername());
+        account.setLastLoginTimeStamp(System.currentTimeMillis());
+        account.setPsw(account.getPsw());
+        account.setUsername(account.getUsername());
 
         // Runs asynchronously; the branches below do not wait for it.
-        SDKAPIServer.getServer().getBindType(finalLastTimeLoginAccount.getUserId(), new SDKAPIServer.NetWorkResultListener<BindTypeEntity>() {
+        SDKAPIServer.getServer().getBindType(account.getUserId(), new SDKAPIServer.NetWorkResultListener<BindTypeEntity>() {
             @Override
             public void onSuccess(BindTypeEntity bindTypeEntity) {
                 HNSDK.getInstance().setBindTypeEntity(bindTypeEntity);
                 isBind = bindTypeEntity.getData().IsBinde();
                 // The guest account was stored before this answer came; it gets the fetched state.
-                if (finalLastTimeLoginAccount.getAccountType() == Account.GUEST_TYPE) {
-                    finalLastTimeLoginAccount.setIsBind(isBind?1:0);
-                    manager.updateAccount(finalLastTimeLoginAccount);
+                if (account.getAccountType() == Account.GUEST_TYPE) {
+                    account.setIsBind(isBind?1:0);
+                    manager.updateAccount(account);
                 }
                 List<Integer> typeList = bindTypeEntity.getData().getTypeList();
                 // Bind types joined with "-", e.g. [1, 3, 4] gives "1-3-4"; a null or empty list
@@ -296,9 +295,9 @@ public class LoginMudule implements ILoginModule {
 
                 // On failure a guest account is stored again, marked unbound; the login was
                 // already reported and saved below.
-                if (finalLastTimeLoginAccount.getAccountType() == Account.GUEST_TYPE) {
-                    finalLastTimeLoginAccount.setIsBind(0);
-                    manager.updateAccount(finalLastTimeLoginAccount);
+                if (account.getAccountType() == Account.GUEST_TYPE) {
+                    account.setIsBind(0);
+                    manager.updateAccount(account);
                 }
                 isFirstOpenLogin = false;
 
@@ -307,14 +306,14 @@ public class LoginMudule implements ILoginModule {
 
 
 
-        Log.i("juhua", "AccountType is " + finalLastTimeLoginAccount.getAccountType());
-        if (finalLastTimeLoginAccount.getAccountType() == Account.GUEST_TYPE) {
+        Log.i("juhua", "AccountType is " + account.getAccountType());
+        if (account.getAccountType() == Account.GUEST_TYPE) {
             // Guest accounts record the isBind value this instance holds when this line runs; the
             // bind type answer above corrects it.
-            finalLastTimeLoginAccount.setIsBind(isBind?1:0);
-            saveAccount(finalLastTimeLoginAccount);
+            account.setIsBind(isBind?1:0);
+            saveAccount(account);
 
-            if (Const.BASE_TOURIST_TIP == 1 && finalLastTimeLoginAccount.getIsNew() == 0 && isFirstOpenLogin) {
+            if (Const.BASE_TOURIST_TIP == 1 && account.getIsNew() == 0 && isFirstOpenLogin) {
                 if (!isBind){
                     Intent nIntent = new Intent(LoginMudule.this.context, GuestAccountBindingNotifyActivity.class);
                     nIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -327,18 +326,18 @@ public class LoginMudule implements ILoginModule {
 
         } else {
             // Non-guest accounts always count as bound.
-            finalLastTimeLoginAccount.setIsBind(1);
-            saveAccount(finalLastTimeLoginAccount);
+            account.setIsBind(1);
+            saveAccount(account);
 
             // Real-name verification is prompted only for accounts not yet verified whose realWay
             // is 1 or 2; the way is passed on to the screen.
-            if (finalLastTimeLoginAccount.getIsRealName() == 0 && (
-                    finalLastTimeLoginAccount.getRealWay() == Account.REAL_WAY_ALLOW_NEXT_TIME
-                            || finalLastTimeLoginAccount.getRealWay() == Account.REAL_WAY_ONLY_CERTIFICATE)) {
+            if (account.getIsRealName() == 0 && (
+                    account.getRealWay() == Account.REAL_WAY_ALLOW_NEXT_TIME
+                            || account.getRealWay() == Account.REAL_WAY_ONLY_CERTIFICATE)) {
                 Intent nIntent = new Intent(LoginMudule.this.context, CertificationNotifyActivity.class);
                 // NEW_TASK lets the activity start from a context that is not an Activity.
                 nIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                nIntent.putExtra("CERTIFICATE_WAY", finalLastTimeLoginAccount.getRealWay());
+                nIntent.putExtra("CERTIFICATE_WAY", account.getRealWay());
                 context.startActivity(nIntent);
             }
 
