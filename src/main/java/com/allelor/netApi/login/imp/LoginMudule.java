@@ -269,7 +269,7 @@ public class LoginMudule implements ILoginModule {
             @Override
             public void onSuccess(BindTypeEntity bindTypeEntity) {
                 HNSDK.getInstance().setBindTypeEntity(bindTypeEntity);
-                isBind = bindTypeEntity.getData().IsBinde();
+                isBind = bindTypeEntity.getData().isBind();
                 // The guest account was stored before this answer came; it gets the fetched state.
                 if (account.getAccountType() == Account.GUEST_TYPE) {
                     account.setIsBind(isBind?1:0);

@@ -18,7 +18,7 @@ public class BindTypeEntity extends BaseEntity {
         private List<Integer> typeList;
         private String bindEmail;
 
-        public boolean IsBinde() {
+        public boolean isBind() {
             return isBind;
         }
 
