@@ -248,7 +248,7 @@ public class HNSDK {
 
 
     public interface SDKLoginListener {
-        void loginSuccess(Account v);
+        void loginSuccess(Account account);
 
         void loginErr(Throwable e);
 
@@ -881,15 +881,15 @@ public class HNSDK {
         }
     }
 
-    public void sentBindData(String jsondata) {
+    public void sentBindData(String bindTypes) {
         if (loginListener != null) {
-            loginListener.bindInfo(jsondata);
+            loginListener.bindInfo(bindTypes);
         }
     }
 
-    public void sentBindResult(String jsondata) {
+    public void sentBindResult(String result) {
         if (loginListener != null) {
-            loginListener.bindResult(jsondata);
+            loginListener.bindResult(result);
         }
     }
 
@@ -910,9 +910,9 @@ public class HNSDK {
         return bindTypeEntity;
     }
 
-    public void sentLoginSucceed(Account v) {
+    public void sentLoginSucceed(Account account) {
         if (loginListener != null) {
-            loginListener.loginSuccess(v);
+            loginListener.loginSuccess(account);
         }
     }
 
@@ -1192,12 +1192,12 @@ public class HNSDK {
         this.loginListener = loginListener;
     }
 
-    public void registDelListener(SDKDelListener loginListener) {
-        this.delListener = loginListener;
+    public void registDelListener(SDKDelListener delListener) {
+        this.delListener = delListener;
     }
 
-    public void registLogoutListener(SDKLogoutListener loginListener) {
-        this.logoutListener = loginListener;
+    public void registLogoutListener(SDKLogoutListener logoutListener) {
+        this.logoutListener = logoutListener;
     }
 
     public void registPayListener(SDKPayListener payListener) {
