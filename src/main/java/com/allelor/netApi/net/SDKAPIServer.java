@@ -87,10 +87,8 @@ public class SDKAPIServer {
     private final StatisticsInterface statisticsInterface;
     private static String Tag = "SDKAPIServer";
 
-    public static String getAssestToken(String data) {
-        String s = HNSDK.getInstance().getConfiguration().getAppId() + "_";
-        String s1 = s + Util.md5(HNSDK.getInstance().getConfiguration().getAppKey() + Base64.encodeToString(data.getBytes(), Base64.DEFAULT));
-        return s1;
+    public static String getAccessToken(String data) {
+        return HNSDK.getInstance().getConfiguration().getAppId() + "_" + Util.md5(HNSDK.getInstance().getConfiguration().getAppKey() + Base64.encodeToString(data.getBytes(), Base64.DEFAULT));
     }
 
     private SDKAPIServer() {
@@ -849,7 +847,7 @@ public class SDKAPIServer {
 
     private Map<String, String> getStatisticsResult(String json) {
         Map<String, String> result = new HashMap<>();
-        result.put("access_token", getAssestToken(json));
+        result.put("access_token", getAccessToken(json));
         result.put("data", android.util.Base64.encodeToString(json.getBytes(), android.util.Base64.DEFAULT));
         return result;
     }
