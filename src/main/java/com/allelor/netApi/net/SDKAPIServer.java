@@ -263,16 +263,16 @@ public class SDKAPIServer {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         sdkapiInterface.getPaymentInfo(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PaymentInfoEntity>() {
             @Override
-            public void accept(PaymentInfoEntity bindTypeEntity) throws Exception {
-                Log.i(Tag, new Gson().toJson(bindTypeEntity));
-                if (Integer.parseInt(bindTypeEntity.getStatus()) != 0) {
+            public void accept(PaymentInfoEntity paymentInfoEntity) throws Exception {
+                Log.i(Tag, new Gson().toJson(paymentInfoEntity));
+                if (Integer.parseInt(paymentInfoEntity.getStatus()) != 0) {
                     if (listener != null) {
-                        listener.onFailer(new Exception(bindTypeEntity.getMsg()));
+                        listener.onFailer(new Exception(paymentInfoEntity.getMsg()));
                     }
                     return;
                 }
                 if (listener != null) {
-                    listener.onSuccess(bindTypeEntity);
+                    listener.onSuccess(paymentInfoEntity);
                 }
 
             }
@@ -331,16 +331,16 @@ public class SDKAPIServer {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         sdkapiInterface.bindAccount(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BindAccountEntity>() {
             @Override
-            public void accept(BindAccountEntity loginEntity) throws Exception {
-                Log.i(Tag, new Gson().toJson(loginEntity));
-                if (Integer.parseInt(loginEntity.getStatus()) != 0) {
+            public void accept(BindAccountEntity bindAccountEntity) throws Exception {
+                Log.i(Tag, new Gson().toJson(bindAccountEntity));
+                if (Integer.parseInt(bindAccountEntity.getStatus()) != 0) {
                     if (listener != null) {
-                        listener.onFailer(new Exception(loginEntity.getMsg()));
+                        listener.onFailer(new Exception(bindAccountEntity.getMsg()));
                     }
                     return;
                 }
                 if (listener != null) {
-                    listener.onSuccess(loginEntity);
+                    listener.onSuccess(bindAccountEntity);
                 }
             }
         }, new Consumer<Throwable>() {
@@ -365,16 +365,16 @@ public class SDKAPIServer {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         sdkapiInterface.bindAccount(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BindAccountEntity>() {
             @Override
-            public void accept(BindAccountEntity loginEntity) throws Exception {
-                Log.i(Tag, new Gson().toJson(loginEntity));
-                if (Integer.parseInt(loginEntity.getStatus()) != 0) {
+            public void accept(BindAccountEntity bindAccountEntity) throws Exception {
+                Log.i(Tag, new Gson().toJson(bindAccountEntity));
+                if (Integer.parseInt(bindAccountEntity.getStatus()) != 0) {
                     if (listener != null) {
-                        listener.onFailer(loginEntity);
+                        listener.onFailer(bindAccountEntity);
                     }
                     return;
                 }
                 if (listener != null) {
-                    listener.onSuccess(loginEntity);
+                    listener.onSuccess(bindAccountEntity);
                 }
             }
         }, new Consumer<Throwable>() {
