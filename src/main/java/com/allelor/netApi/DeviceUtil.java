@@ -32,8 +32,7 @@ public class DeviceUtil {
 	private static String TAG = "DeviceUtil";
 
 	public static String getAndroidID(Context c) {
-		String deviceId = Settings.System.getString(c.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return deviceId;
+		return Settings.System.getString(c.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	public static String getDeviceID(Context context) {
@@ -250,8 +249,7 @@ public class DeviceUtil {
 	private static String getSavedDeviceIDSharedPre(Context context) {
        if (context == null) return "";
 		SharedPreferences sp = context.getSharedPreferences("DeviceID", Context.MODE_PRIVATE);
-		String sID = sp.getString("DeviceID", "");
-		return sID;
+		return sp.getString("DeviceID", "");
 	}
 
 	private static String getSavedDeviceIDDisk(Context context) {
