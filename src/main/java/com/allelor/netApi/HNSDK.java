@@ -972,8 +972,7 @@ public class HNSDK {
             @Override
             public void onSuccess(LoginEntity data) {
                 Log.i("OVLoginActivity", new Gson().toJson(data));
-                boolean flag = Integer.parseInt(data.getStatus()) == 0;
-                if(flag){
+                if(Integer.parseInt(data.getStatus()) == 0){
                     delListener.deleteSuccess();
                 }else{
                     delListener.deleteFailed();
