@@ -620,7 +620,7 @@ public class HNSDK {
                     account.setAccountType(FACEBOOK_LOGIN);
                     account.setUsername(fuser.optString("name"));
                     account.setRealWay(data.getData().getIs_real_way());
-                    account.setLogin(1);
+                    account.setLogin(Account.LOGIN);
                     account.setIsNew(dataBean.getIs_new());
                     account.setIsRealName(dataBean.getIs_real_name());
                     account.setPayWay(dataBean.getPay_way());
@@ -674,7 +674,7 @@ public class HNSDK {
                             account.setAccountType(FACEBOOK_LOGIN);
                             account.setUsername(fuser.optString("name"));
                             account.setRealWay(data.getData().getIs_real_way());
-                            account.setLogin(1);
+                            account.setLogin(Account.LOGIN);
                             account.setIsNew(dataBean.getIs_new());
                             account.setIsRealName(dataBean.getIs_real_name());
                             account.setPayWay(dataBean.getPay_way());
@@ -1049,7 +1049,7 @@ public class HNSDK {
                         baseAccount.setAccountType(GOOGLE_LOGIN);
                         baseAccount.setUsername(account.getDisplayName());
                         baseAccount.setRealWay(data.getData().getIs_real_way());
-                        baseAccount.setLogin(1);
+                        baseAccount.setLogin(Account.LOGIN);
                         baseAccount.setIsNew(dataBean.getIs_new());
                         baseAccount.setIsRealName(dataBean.getIs_real_name());
                         baseAccount.setPayWay(dataBean.getPay_way());
@@ -1096,7 +1096,7 @@ public class HNSDK {
                                 baseAccount.setAccountType(GOOGLE_LOGIN);
                                 baseAccount.setUsername(account.getDisplayName());
                                 baseAccount.setRealWay(data.getData().getIs_real_way());
-                                baseAccount.setLogin(1);
+                                baseAccount.setLogin(Account.LOGIN);
                                 baseAccount.setIsNew(dataBean.getIs_new());
                                 baseAccount.setIsRealName(dataBean.getIs_real_name());
                                 baseAccount.setPayWay(dataBean.getPay_way());

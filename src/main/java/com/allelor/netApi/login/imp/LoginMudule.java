@@ -108,7 +108,7 @@ public class LoginMudule implements ILoginModule {
                 // Type 2 marks a guest account; the rest of the flow branches on it.
                 account.setAccountType(Account.GUEST_TYPE);
 
-                account.setLogin(1);
+                account.setLogin(Account.LOGIN);
                 account.setIsNew(data.getIs_new());
                 account.setIsRealName(data.getIs_real_name());
                 account.setPayWay(data.getPay_way());
@@ -170,7 +170,7 @@ public class LoginMudule implements ILoginModule {
                         account.setRealWay(loginEntity.getData().getIs_real_way());
                         account.setAccessToken(data.getToken());
                         account.setAccountType(lastTimeLoginAccount.getAccountType());
-                        account.setLogin(1);
+                        account.setLogin(Account.LOGIN);
                         account.setIsNew(data.getIs_new());
                         account.setIsRealName(data.getIs_real_name());
                         account.setPayWay(data.getPay_way());
@@ -209,7 +209,7 @@ public class LoginMudule implements ILoginModule {
         Log.i("juhua","logout is run");
         // When nobody is logged in, nothing changes and the listener is never called.
         if (account != null && account.isLogin()) {
-            account.setLogin(0);
+            account.setLogin(Account.NOT_LOGIN);
             manager.updateAccount(account);
             Log.i("juhua","logout is succeed  "+account.getUserId());
             logoutSuccessListener.logoutSuccess();
@@ -220,7 +220,7 @@ public class LoginMudule implements ILoginModule {
     public void switchAccount(Context context, ILoginModule.OnSwitchSuccessListener switchSuccessListener) {
         Account account = manager.lastTimeLoginAccount();
         if (account != null && account.isLogin()) {
-            account.setLogin(0);
+            account.setLogin(Account.NOT_LOGIN);
             manager.updateAccount(account);
 
         }
@@ -258,7 +258,7 @@ public class LoginMudule implements ILoginModule {
         }
 
         //保存登录用户
-        account.setLogin(1);
+        account.setLogin(Account.LOGIN);
         // The newest timestamp makes this account the one lastTimeLoginAccount returns next time.
         account.setLastLoginTimeStamp(System.currentTimeMillis());
         account.setPsw(account.getPsw());
